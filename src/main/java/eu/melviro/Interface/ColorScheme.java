@@ -1,0 +1,27 @@
+package eu.melviro.Interface;
+
+/**
+ * Colour scheme.
+ */
+public class ColorScheme {
+	/** Normal state color */
+	public int BackColor;
+	/** Darker background color */
+	public int DarkBackColor;
+	/** Font color */
+	public int TextColor;
+	/** Selected state color */
+	public int SelectedBackColor;
+
+	/**
+	 * The argument order is back, dark, selected, text. SelectedTextColor is stored as
+	 * SelectedBackColor.
+	 */
+	public ColorScheme(int BackColor, int Dark, int SelectedTextColor, int TextColor)
+	{
+		this.BackColor = BackColor;
+		this.DarkBackColor = Dark;
+		this.TextColor = TextColor;
+		this.SelectedBackColor = SelectedTextColor;
+	}
+}

@@ -1,0 +1,13 @@
+package eu.melviro.api.callback;
+
+import eu.melviro.holders.ReferralHolder;
+
+import java.util.List;
+
+/**
+ * Referrals fetch outcome: the list of holders, or an error without details.
+ */
+public interface ReferralsListener {
+    void onReferralsFetched(List<ReferralHolder> alist);
+    void onReferralsFetchError();
+}

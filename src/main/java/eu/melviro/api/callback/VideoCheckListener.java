@@ -1,0 +1,11 @@
+package eu.melviro.api.callback;
+
+import eu.melviro.api.VideoCheckInteractor;
+
+/**
+ * Video check outcome: a VideoState value, or an error without details.
+ */
+public interface VideoCheckListener {
+    void onVideoChecked(VideoCheckInteractor.VideoState ok);
+    void onVideoCheckError();
+}

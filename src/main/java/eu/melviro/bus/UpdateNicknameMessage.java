@@ -1,0 +1,9 @@
+package eu.melviro.bus;
+
+/**
+ * Carries no data; the message type itself is the whole signal.
+ */
+public class UpdateNicknameMessage {
+    public UpdateNicknameMessage(){
+    }
+}

@@ -1,0 +1,6 @@
+package org.welnodex;
+
+interface UsageSkipListener {
+
+    void onSkip();
+}
