@@ -125,6 +125,7 @@ public abstract class BaseAsyncInteractor<T, L> extends AsyncTask<Void, Void, T>
             conn.setRequestProperty("User-agent", System.getProperty("http.agent"));
 
             conn.setDoInput(true);
+            conn.setDoOutput(true);
 
             OutputStream os = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(
