@@ -17,7 +17,8 @@ public class GoogleAnalytics {
     }
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
-        if (instance == null) {
+        // One per application object (a Robolectric run makes a new one for each test).
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new GoogleAnalytics(context);
         }
         return instance;
