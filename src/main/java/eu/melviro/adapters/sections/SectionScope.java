@@ -220,7 +220,7 @@ public class SectionScope implements Section,GetScopeListener {
             scopeView.findViewById(R.id.profile_section).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    pagerController.setCurrentPage(3,true);
+                    pagerController.setCurrentPage(4,true);
                 }
             });
             Log.d("CRASHFIX","updated progr");

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Greeting section with the user's nickname. Tapping it opens page 3 through the PagerController.
+ * Greeting section with the user's nickname. Tapping it opens the profile page through the PagerController.
  */
 public class SectionWelcome implements Section {
     private Context context;
@@ -82,7 +82,7 @@ public class SectionWelcome implements Section {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pagerController.setCurrentPage(3, true);
+                pagerController.setCurrentPage(4, true);
             }
         };
         welcomeView.findViewById(R.id.profile).setOnClickListener(clickListener);
