@@ -38,14 +38,15 @@ public class AppRemovedReceiver extends BroadcastReceiver {
                                     if (app.getPackageName().equals(packageName)) {
                                         // Only entries with status 0 are reset and rescheduled.
                                         if (app.getStatus() == 0) {
-                                            Logger.log("AppRemovedReceiver", "Package removed for pending app: " + packageName);
+                                            AppLogger.log("AppRemovedReceiver", "Package removed for pending app: " + packageName);
                                             app.reset();
+                                            AppsDatabase.savePendingApp(context, app);
                                             PendingAppsCheckerService.scheduleAppCheck(context, app, true);
                                         }
                                     }
                                 }
                             } catch (Exception e) {
-                                Logger.logError("AppRemovedReceiver", e);
+                                AppLogger.logError("AppRemovedReceiver", e);
                             } finally {
                                 pendingResult.finish();
                             }

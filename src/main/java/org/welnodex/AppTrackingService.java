@@ -46,7 +46,7 @@ public class AppTrackingService extends Service {
             if (intent != null && Intent.ACTION_PACKAGE_ADDED.equalsIgnoreCase(intent.getAction())) {
                 if (intent.getData() != null) {
                     String packageName = intent.getData().getEncodedSchemeSpecificPart();
-                    Logger.log("AppInstallService", "Installed: " + packageName);
+                    AppLogger.log("AppInstallService", "Installed: " + packageName);
                     if (promoteApp != null && promoteApp.getPackageName().equalsIgnoreCase(packageName)) {
                         promoteApp.markInstalled();
                         reportInstall(promoteApp);
@@ -59,16 +59,16 @@ public class AppTrackingService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.log("AppInstallService", "onCreate");
+        AppLogger.log("AppInstallService", "onCreate");
         registerInstallReceiver();
     }
 
     @Override
     public int onStartCommand(Intent intent, int startFlags, int startId) {
-        Logger.log("AppInstallService", "onStart");
+        AppLogger.log("AppInstallService", "onStart");
         if (intent != null) {
             if ("action.stop".equals(intent.getAction())) {
-                Logger.log("AppInstallService", "Received stop");
+                AppLogger.log("AppInstallService", "Received stop");
                 stopSelf();
             } else {
                 if (intent.hasExtra("extra_promote_app")) {
@@ -81,26 +81,26 @@ public class AppTrackingService extends Service {
                         // same component, action and request code each time, so the new alarm
                         // replaces the old one instead of adding another.
                         scheduleStopAlarm(getApplicationContext());
-                        Logger.log("AppInstallService", "Start tracking install: " + this.promoteApp.getPackageName());
+                        AppLogger.log("AppInstallService", "Start tracking install: " + this.promoteApp.getPackageName());
                     } else {
                         scheduleStopAlarm(getApplicationContext());
                         // this.promoteApp is non-null here, because shouldTrack returns true
                         // whenever it is null.
-                        Logger.log("AppInstallService", "Continue tracking install: " + this.promoteApp.getPackageName());
+                        AppLogger.log("AppInstallService", "Continue tracking install: " + this.promoteApp.getPackageName());
                     }
                 } else {
-                    Logger.log("AppInstallService", "Started with no promote app. Stopping...");
+                    AppLogger.log("AppInstallService", "Started with no promote app. Stopping...");
                     // stopSelf does not end this call, so a pending result extra below is still
                     // read.
                     stopSelf();
                 }
                 if (intent.hasExtra("extra_pending_result")) {
                     pendingResult = intent.getParcelableExtra("extra_pending_result");
-                    Logger.log("AppInstallService", "Got pending intent result");
+                    AppLogger.log("AppInstallService", "Got pending intent result");
                 }
             }
         } else {
-            Logger.log("AppInstallService", "Service restarted with null intent. Stopping...");
+            AppLogger.log("AppInstallService", "Service restarted with null intent. Stopping...");
             stopSelf();
         }
         // START_REDELIVER_INTENT hands the last start intent back if the process is killed, so
@@ -126,7 +126,7 @@ public class AppTrackingService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger.log("AppInstallService", "onDestroy");
+        AppLogger.log("AppInstallService", "onDestroy");
         cancelStopAlarm();
         unregisterInstallReceiver();
         super.onDestroy();
@@ -170,7 +170,7 @@ public class AppTrackingService extends Service {
         String date = HttpUtils.currentHttpDate();
         String userKey = Preferences.getDeviceSecret(context, offerId);
         String authorizationString = HttpUtils.basicAuthHeader(deviceId,
-                HttpUtils.sign(
+                HttpUtils.sha1Digest(
                         HttpUtils.joinLines(
                                 userKey,
                                 offerId,
@@ -208,7 +208,7 @@ public class AppTrackingService extends Service {
                 tracking = true;
             }
         } catch (Exception e) {
-            Logger.logError("AppInstallService", e);
+            AppLogger.logError("AppInstallService", e);
         }
     }
 
@@ -218,7 +218,7 @@ public class AppTrackingService extends Service {
                 unregisterReceiver(installReceiver);
             }
         } catch (Exception e) {
-            Logger.logError("AppInstallService", e);
+            AppLogger.logError("AppInstallService", e);
         }
     }
 
@@ -228,13 +228,13 @@ public class AppTrackingService extends Service {
     private void notifyPendingResult(PromoteApp promoteApp) {
         try {
             if (pendingResult != null) {
-                Logger.log("AppInstallService", "Notifying pending result intent...");
+                AppLogger.log("AppInstallService", "Notifying pending result intent...");
                 Intent data = new Intent();
                 data.putExtra("extra_promote_app", promoteApp);
                 pendingResult.send(getApplicationContext(), Activity.RESULT_OK, data);
             }
         } catch (Exception e) {
-            Logger.logError("AppInstallService", e);
+            AppLogger.logError("AppInstallService", e);
         }
     }
 }

@@ -14,7 +14,7 @@ public class BootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.log("BootReceiver", "BOOT_COMPLETED");
+        AppLogger.log("BootReceiver", "BOOT_COMPLETED");
         List<PendingApp> pendingApps = AppsDatabase.getPendingApps(context);
         for (PendingApp app : pendingApps) {
             PendingAppsCheckerService.scheduleOneOffCheck(context, app);

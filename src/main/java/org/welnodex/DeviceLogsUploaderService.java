@@ -58,9 +58,9 @@ public class DeviceLogsUploaderService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent == null) {
-            Logger.log("DeviceLogsUploaderService", "Failed to start service");
+            AppLogger.log("DeviceLogsUploaderService", "Failed to start service");
         } else {
-            Logger.log("DeviceLogsUploaderService", "Sending logs...");
+            AppLogger.log("DeviceLogsUploaderService", "Sending logs...");
             setupNotification();
             updateNotification(getString(R.string.welnodex_logs_notif_zip), true);
             File zipFile = createZipFile();
@@ -91,9 +91,9 @@ public class DeviceLogsUploaderService extends IntentService {
         File logsDirectory = getLogsDirectory();
         if (logsDirectory != null) {
             File file = new File(getExternalCacheDir(), "logs.zip");
-            Logger.log("DeviceLogsUploaderService", "Creating zip file: " + file.getAbsolutePath());
+            AppLogger.log("DeviceLogsUploaderService", "Creating zip file: " + file.getAbsolutePath());
             if (file.exists()) {
-                Logger.log("DeviceLogsUploaderService", "Removing previous zip file");
+                AppLogger.log("DeviceLogsUploaderService", "Removing previous zip file");
                 file.delete();
             }
             try {
@@ -101,7 +101,7 @@ public class DeviceLogsUploaderService extends IntentService {
                 zipDirectory(logsDirectory.getAbsolutePath(), file.getAbsolutePath());
                 zipFile = file;
             } catch (IOException e) {
-                Logger.logError("DeviceLogsUploaderService", e);
+                AppLogger.logError("DeviceLogsUploaderService", e);
             }
         }
         return zipFile;
@@ -134,10 +134,10 @@ public class DeviceLogsUploaderService extends IntentService {
         ZipOutputStream zos = new ZipOutputStream(fos);
         File folder = new File(srcDir);
         File[] files = folder.listFiles();
-        Logger.log("DeviceLogsUploaderService", "Zip directory: " + folder.getAbsolutePath());
+        AppLogger.log("DeviceLogsUploaderService", "Zip directory: " + folder.getAbsolutePath());
         for (File file : files) {
             if (!file.isDirectory() && file.getName().endsWith(".txt")) {
-                Logger.log("DeviceLogsUploaderService", "Adding file: " + file.getAbsolutePath());
+                AppLogger.log("DeviceLogsUploaderService", "Adding file: " + file.getAbsolutePath());
 
                 byte[] buffer = new byte[1024];
                 FileInputStream fis = new FileInputStream(file);
@@ -151,7 +151,7 @@ public class DeviceLogsUploaderService extends IntentService {
                 zos.closeEntry();
                 fis.close();
             } else {
-                Logger.log("DeviceLogsUploaderService", "Skipping invalid file: " + file.getAbsolutePath());
+                AppLogger.log("DeviceLogsUploaderService", "Skipping invalid file: " + file.getAbsolutePath());
             }
         }
         zos.close();
@@ -190,19 +190,19 @@ public class DeviceLogsUploaderService extends IntentService {
 
         String message;
         try {
-            WelnoDexApi api = ApiClient.getInstanceOrNull().getStatsApi();
-            Response<ApiResponse> response = api.submitLogs(userKey, body).execute();
+            ApiService api = ApiClient.getInstance(this).getStatsApi();
+            Response<ApiResponse> response = api.uploadLogs(userKey, body).execute();
             zipFile.delete();
             if (response.body() != null) {
-                Logger.log("DeviceLogsUploaderService", "Success upload");
+                AppLogger.log("DeviceLogsUploaderService", "Success upload");
                 message = response.body().getMessage();
             } else {
-                Logger.log("DeviceLogsUploaderService", "Failed to upload");
+                AppLogger.log("DeviceLogsUploaderService", "Failed to upload");
                 message = response.errorBody().string();
             }
         } catch (Exception e) {
             zipFile.delete();
-            Logger.logError("DeviceLogsUploaderService", e);
+            AppLogger.logError("DeviceLogsUploaderService", e);
             message = getString(R.string.welnodex_logs_notif_upload_fail);
         }
         return message;

@@ -26,13 +26,13 @@ public class FcmRegistrationIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         try {
             String fcmToken = FirebaseInstanceId.getInstance().getToken();
-            Logger.log("FcmRegistrationIntentService", "WelnoDex FCM token: " + fcmToken);
+            AppLogger.log("FcmRegistrationIntentService", "WelnoDex FCM token: " + fcmToken);
             String sharedPrefFcmToken = Preferences.getFcmToken(getApplicationContext());
             if (TextUtils.isEmpty(sharedPrefFcmToken) || !sharedPrefFcmToken.equals(fcmToken)) {
                 sendTokenToServer(fcmToken);
             }
         } catch (Throwable e) {
-            Logger.logError("FcmRegistrationIntentService", e);
+            AppLogger.logError("FcmRegistrationIntentService", e);
         }
     }
 
@@ -40,28 +40,28 @@ public class FcmRegistrationIntentService extends IntentService {
         // Without a device id no auth header can be built. The token stays unsaved, so a later run
         // retries.
         if (!Preferences.hasDeviceId(getApplicationContext())) {
-            Logger.log("FcmRegistrationIntentService", "No device id detected yet");
+            AppLogger.log("FcmRegistrationIntentService", "No device id detected yet");
         } else {
             String deviceId = Preferences.getDeviceId(getApplicationContext());
             String date = HttpUtils.currentHttpDate();
             // The signature covers device id, date, content type and platform. The same date is
             // passed separately to register.
             String authorizationString = HttpUtils.basicAuthHeader(deviceId,
-                    HttpUtils.sign(
+                    HttpUtils.sha1Digest(
                             HttpUtils.joinLines(
                                     deviceId,
                                     date,
                                     "application/json; charset=UTF-8",
                                     "android")));
             try {
-                WelnoDexApi api = ApiClient.getInstance(getApplicationContext()).getStatsApi();
-                Response<ApiResponse> response = api.register(authorizationString, date,
+                ApiService api = ApiClient.getInstance(getApplicationContext()).getStatsApi();
+                Response<ApiResponse> response = api.registerGcm(authorizationString, date,
                         new RegisterRequest(token)).execute();
                 if ((response != null) && response.isSuccessful()) {
                     Preferences.saveFcmToken(getApplicationContext(), token);
                 }
             } catch (Exception e) {
-                Logger.logError("FcmRegistrationIntentService", e);
+                AppLogger.logError("FcmRegistrationIntentService", e);
             }
         }
     }

@@ -55,7 +55,7 @@ public class NotificationContentReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             // Any failure while building or starting the stack is logged, so the receiver does not
             // crash.
-            Logger.logError("NotificationContentReceiver", e);
+            AppLogger.logError("NotificationContentReceiver", e);
         }
     }
 }

@@ -48,13 +48,13 @@ public class OffersActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welnodex_offers);
-        Logger.log("OffersActivity", "Entered Offers screen");
+        AppLogger.log("OffersActivity", "Entered Offers screen");
 
         WelnoDex.Params params = getIntent().getParcelableExtra("extra_params");
         // Without params the activity finishes at once. checkUsageAccess and reloadOffers re-read
         // this extra and do not check it for null.
         if (params == null) {
-            Logger.log("OffersActivity", "Null params. Should not happen...");
+            AppLogger.log("OffersActivity", "Null params. Should not happen...");
             finish();
         } else {
             String offerWallTitle = params.getOfferWallTitle();
@@ -85,7 +85,7 @@ public class OffersActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Logger.log("OffersActivity", "onActivityResult with requestCode = " + requestCode
+        AppLogger.log("OffersActivity", "onActivityResult with requestCode = " + requestCode
                 + " and resultCode = " + resultCode);
 
         if (requestCode == 3000
@@ -106,7 +106,7 @@ public class OffersActivity extends BaseActivity
                 }
             }
         } else if (requestCode == 1080) {
-            Logger.log("OffersActivity", "App usage status after going to settings: " + AppUsageHelper.getUsageAccessStatus(this));
+            AppLogger.log("OffersActivity", "App usage status after going to settings: " + AppUsageHelper.getUsageAccessStatus(this));
             reloadOffers();
         }
     }
@@ -196,7 +196,7 @@ public class OffersActivity extends BaseActivity
                     new UsageSkipListener() {
                         @Override
                         public void onSkip() {
-                            Logger.log("OffersActivity", "App usage permission skipped");
+                            AppLogger.log("OffersActivity", "App usage permission skipped");
                             reloadOffers();
                         }
                     });

@@ -186,7 +186,7 @@ public class OffersStatusActivity extends BaseActivity {
         call.enqueue(new ApiCallback<OffersResponse>() {
             @Override
             void handleBody(OffersResponse body) {
-                List<PendingApp> pendingApps = body.getPendingApps();
+                List<PendingApp> pendingApps = body.getInstalledApps();
 
                 List<InstalledAppInfo> offers = new ArrayList<>();
                 offers.addAll(promotedOffers);

@@ -137,7 +137,7 @@ public class PendingAppsCheckerService extends InstantRunTaskService {
                     if (response.isSuccessful()) {
                         PendingAppResultsResponse body = response.body();
                         if (body.isSuccess()) {
-                            handleStatusResults(context, body.getApps());
+                            handleStatusResults(context, body.getInstalledAppResults());
                         } else {
                             AppLogger.log(TAG, "Failed from server: " + body.getError());
                         }
