@@ -36,7 +36,8 @@ public class RewardRequestInteractor extends BaseAsyncInteractor<Integer, Reward
         ParamsBuilder paramsBuilder = new ParamsBuilder(context)
                 .addEncryptedSimply("field1", field_1)
                 .addEncryptedSimply("field1_caption", field_1_caption)
-                .addEncryptedSimply("field2", field_2)
+                // a section without a second field passes null, which the simple encoding cannot take
+                .addEncryptedSimply("field2", field_2 == null ? "" : field_2)
                 .addEncryptedParam("field2_captiton", field_2_caption)
                 .addEncryptedSimply("card", title)
                 .addEncryptedParam("gcashid", userModel.getgCashID())
