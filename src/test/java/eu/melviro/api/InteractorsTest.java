@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -19,6 +20,8 @@ import backend.Backend;
 import backend.User;
 import eu.melviro.TestBackend;
 import eu.melviro.TestBackend.Reply;
+import eu.melviro.gCashApplication;
+import eu.melviro.api.callback.BannedListener;
 import eu.melviro.api.callback.ChangeNicknameListener;
 import eu.melviro.api.callback.ConfirmDailyListener;
 import eu.melviro.api.callback.DailyListener;
@@ -31,6 +34,7 @@ import eu.melviro.model.UserModel;
 import eu.melviro.rankings.RankingItem;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = gCashApplication.class)
 public class InteractorsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -51,6 +55,24 @@ public class InteractorsTest {
         new ChangeNicknameInteractor(context).load(reply.listener, nick, user);
         assertEquals("onNicknameChanged", reply.await());
         assertEquals(nick, server.nickname);
+    }
+
+    @Test
+    public void banMarkerGivesTheCauseAndMarksTheUser() {
+        ((gCashApplication) context).setUserModel(user);
+        Reply<BannedListener> reply = TestBackend.reply(BannedListener.class);
+        assertTrue(new BannedInteractor(context).load(reply.listener, user));
+        reply.await();
+        assertEquals(false, reply.arg(0));
+
+        server.banned = true;
+        server.banCause = "Fake installs";
+        reply = TestBackend.reply(BannedListener.class);
+        new BannedInteractor(context).load(reply.listener, user);
+        reply.await();
+        assertEquals(true, reply.arg(0));
+        assertEquals("Fake installs", reply.arg(1));
+        assertTrue(user.isBanned());
     }
 
     @Test
