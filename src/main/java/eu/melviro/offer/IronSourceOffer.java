@@ -26,6 +26,7 @@ public class IronSourceOffer implements OfferwallListener, Offer {
         this.progressDisplay = progressDisplay;
         UserModel userModel = ((gCashApplication) context.getApplicationContext()).getUserModel();
         IronSource.setUserId(userModel.getgCashID());
+        IronSource.setOfferwallListener(this);
         IronSource.init(context, "YOUR_IRONSOURCE_APP_KEY");
 
     }
