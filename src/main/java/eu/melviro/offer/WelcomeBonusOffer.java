@@ -93,7 +93,7 @@ public class WelcomeBonusOffer implements Offer {
                 bundle.putSerializable("user", ((gCashApplication)context.getApplicationContext()).getUserModel());
                 bundle.putSerializable("config", ((gCashApplication)context.getApplicationContext()).getConfigModel());
 
-                bundle.putInt("position", position);
+                bundle.putInt("pos", position);
 
                 dailyActivityIntent.putExtras(bundle);
 
