@@ -48,6 +48,7 @@ public final class Backend {
         if (server == null) {
             // one line per area's route file
             CoreRoutes.register();
+            GameRoutes.register();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (Exception e) {
