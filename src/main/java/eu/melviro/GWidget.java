@@ -123,8 +123,8 @@ public class GWidget extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                 R.layout.widget);
 
-        remoteViews.setViewVisibility(R.id.pSync, View.VISIBLE);
-        remoteViews.setViewVisibility(R.id.sync, View.GONE);
+        remoteViews.setViewVisibility(R.id.pSync, View.GONE);
+        remoteViews.setViewVisibility(R.id.sync, View.VISIBLE);
         appWidgetManager.updateAppWidget(widgetID, remoteViews);
     }
 

@@ -454,10 +454,8 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
 
     public void banAsyncCheck() {
         Log.d("BANCHECK", "CHECKING BAN....");
-        // Created once and reused by later checks, including the ones doSync starts.
-        if (bannedInteractor == null) {
-            bannedInteractor = new BannedInteractor(this);
-        }
+        // A new one for every check, including the ones doSync starts: an AsyncTask runs once.
+        bannedInteractor = new BannedInteractor(this);
         bannedInteractor.load(this, ((gCashApplication) getApplicationContext()).getUserModel());
     }
 
@@ -962,7 +960,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
     @Override
     public void hideProgress() {
         if (popupController != null) {
-            popupController.setBusy(true);
+            popupController.setBusy(false);
         }
         if (progressDialog != null) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
