@@ -35,10 +35,9 @@ public class BannedDialog extends Dialog implements View.OnClickListener, Dialog
 		ok.setOnClickListener(this);
 		TextView subtitle = (TextView) findViewById(R.id.subtitle);
 		if (subtitle != null) {
-			// The check reads the layout's own subtitle text, not cause. If that text is "DEFAULT"
-			// or at most one character, the generic ban text replaces it. Both branches need the
-			// config model to be loaded.
-			if (subtitle.getText().toString().equals("DEFAULT") || subtitle.length() <= 1) {
+			// A cause that is missing, "DEFAULT" or at most one character gives the generic ban
+			// text. Both branches need the config model to be loaded.
+			if (cause == null || cause.equals("DEFAULT") || cause.length() <= 1) {
 				subtitle.setText(getContext().getString(R.string.default_ban) + getContext().getString(R.string.ban_mail) + " " + ((gCashApplication) getContext().getApplicationContext()).getConfigModel().getBanEmail());
 			} else
 				subtitle.setText(cause + " \n" + getContext().getString(R.string.ban_mail) + " " + ((gCashApplication) getContext().getApplicationContext()).getConfigModel().getBanEmail());

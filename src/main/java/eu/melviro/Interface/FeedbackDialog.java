@@ -114,7 +114,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
                             progressDisplay.hideProgress();
                             Toast.makeText(getContext(), R.string.inet_error, Toast.LENGTH_SHORT).show();
                         }
-                    }, userModel, userModel.getNickname(), msg.getText().toString(), email.getText().toString(), isRew ? "Reward Info" : "Question");
+                    }, userModel, userModel.getNickname(), email.getText().toString(), msg.getText().toString(), isRew ? "Reward Info" : "Question");
                 } else {
                     Toast toast = Toast.makeText(getContext(), getContext().getString(R.string.invalid_feedback), Toast.LENGTH_LONG);
                     toast.show();

@@ -30,7 +30,7 @@ public class LevelGiftDialog extends Dialog {
 	public LevelGiftDialog(Context context) {
 		super(context);
 		try {
-			mainController = (MainController) getContext();
+			mainController = (MainController) context;
 		} catch(ClassCastException e){
 			throw new ClassCastException(context + " should implement MainController");
 		}

@@ -13,11 +13,13 @@ import com.nativex.monetization.MonetizationManager;
 import com.nativex.monetization.enums.NativeXAdPlacement;
 
 import eu.melviro.Animator;
+import eu.melviro.InstagramActivity;
 import eu.melviro.Interface.RateDialog;
 import eu.melviro.Interface.VideoDialog;
 import eu.melviro.MainController;
 import eu.melviro.ProgressDisplay;
 import eu.melviro.R;
+import eu.melviro.YoutubeActivity;
 import eu.melviro.gCashApplication;
 import eu.melviro.holders.OfferHolder;
 
@@ -133,10 +135,11 @@ public class OfferListener implements View.OnTouchListener, View.OnClickListener
             case "Google Plus":
                 mainController.googleShare(false);
                 break;
-            // The Instagram and Youtube entries are matched but do nothing.
             case "Instagram":
+                context.startActivity(new Intent(context, InstagramActivity.class));
                 break;
             case "Youtube":
+                context.startActivity(new Intent(context, YoutubeActivity.class));
                 break;
 
             case "Rate our app":
