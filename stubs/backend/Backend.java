@@ -49,6 +49,7 @@ public final class Backend {
             // one line per area's route file
             CoreRoutes.register();
             GameRoutes.register();
+            DialogsRoutes.register();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (Exception e) {

@@ -201,7 +201,6 @@ public abstract class BaseAsyncInteractor<T, L> extends AsyncTask<Void, Void, T>
         }
 
         private String convertSimple(String text) {
-            if (text == null) return "";
             String encryptedBase64 = text;
             try {
                 encryptedBase64 = new String(Base64.encode(text.getBytes(), Base64.DEFAULT), "UTF-8");

@@ -1,0 +1,93 @@
+package eu.melviro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import eu.melviro.model.UserModel;
+import eu.melviro.slides.SlideInstagramExamples;
+import eu.melviro.slides.SlideInstagramSend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialLinksTest {
+
+    private gCashApplication app;
+    private UserModel user;
+
+    @Before
+    public void signIn() {
+        app = (gCashApplication) RuntimeEnvironment.getApplication();
+        user = TestBackend.signIn(app);
+        app.setUserModel(user);
+    }
+
+    @Test
+    public void instagramPostLinkGoesForReview() {
+        // the home row "Instagram" starts it with a plain intent
+        InstagramActivity activity = Robolectric.buildActivity(InstagramActivity.class,
+                new Intent(app, InstagramActivity.class)).setup().get();
+        activity.next.performClick();
+        activity.next.performClick();
+        // the examples page shows the server's example pictures
+        SlideInstagramExamples examples = (SlideInstagramExamples) activity.fragments.get(2);
+        TestBackend.await(() -> SlideInstagramExamples.list.size() == 4);
+        assertNotNull(examples.link4.getDrawable());
+        activity.next.performClick();
+        assertEquals("4/4", activity.steps.getText().toString());
+
+        send(activity, (SlideInstagramSend) activity.fragments.get(3), "https://www.instagram.com/p/gcash42/");
+        TestBackend.await(activity::isFinishing);
+        assertEquals(app.getString(R.string.link_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals("Pending", Backend.user(user.getgCashID()).instagramStatus);
+    }
+
+    @Test
+    public void youtubeExampleOpensAndVideoLinkGoesForReview() {
+        YoutubeActivity activity = Robolectric.buildActivity(YoutubeActivity.class,
+                new Intent(app, YoutubeActivity.class)).setup().get();
+        activity.next.performClick();
+        activity.next.performClick();
+        TestBackend.await(() -> activity.fragments.get(2).getView() != null);
+        activity.fragments.get(2).getView().findViewById(R.id.link2).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals(YoutubeActivity.link2, video.getDataString());
+        activity.next.performClick();
+
+        send(activity, (SlideInstagramSend) activity.fragments.get(3), "https://youtu.be/gcash42");
+        TestBackend.await(activity::isFinishing);
+        assertEquals("Pending", Backend.user(user.getgCashID()).youtubeStatus);
+    }
+
+    @Test
+    public void shortOrForeignLinksAreRefused() {
+        InstagramActivity activity = Robolectric.buildActivity(InstagramActivity.class,
+                new Intent(app, InstagramActivity.class)).setup().get();
+        SlideInstagramSend page = (SlideInstagramSend) activity.fragments.get(3);
+        for (int i = 0; i < 3; i++) activity.next.performClick();
+
+        send(activity, page, "insta/p");
+        assertEquals("Please enter a valid link to continue...", ShadowToast.getTextOfLatestToast());
+        send(activity, page, "https://www.youtube.com/watch?v=gcash42");
+        TestBackend.await(() -> app.getString(R.string.instagram_not_valid).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("", Backend.user(user.getgCashID()).instagramStatus);
+    }
+
+    private static void send(android.app.Activity activity, SlideInstagramSend page, String link) {
+        page.link.setText(link);
+        activity.findViewById(R.id.next).performClick();
+    }
+}
