@@ -50,6 +50,7 @@ public final class Backend {
             CoreRoutes.register();
             GameRoutes.register();
             DialogsRoutes.register();
+            OfferWallRoutes.register();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (Exception e) {
@@ -95,6 +96,7 @@ public final class Backend {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             Request request = new Request(ex.getRequestMethod(), host, uri.getPath(), uri.getRawQuery(), body,
                     type == null || !type.contains("json"));
+            ex.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
             Object reply = null;
             Handler handler;
             synchronized (Backend.class) {
@@ -195,6 +197,8 @@ public final class Backend {
     public static final class Request {
         public final String method, host, path, body;
         public final Map<String, String> params = new HashMap<>();
+        /** Request headers by lower-case name. */
+        public final Map<String, String> headers = new HashMap<>();
 
         Request(String method, String host, String path, String query, String body, boolean form) {
             this.method = method;

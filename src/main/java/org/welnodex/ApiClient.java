@@ -35,6 +35,7 @@ class ApiClient {
     }
 
     private ApiClient(Context context) {
+        AppLogger.init(context);
         gson = new Gson();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);

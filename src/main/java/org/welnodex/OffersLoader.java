@@ -39,6 +39,10 @@ class OffersLoader {
                 .enqueue(new ApiCallback<OffersResponse>() {
                     @Override
                     void handleBody(OffersResponse body) {
+                        if (!body.isSuccess()) {
+                            handleError(body, 200);
+                            return;
+                        }
                         DeviceInfo.saveCheckIntervalMinutes(appContext, body.getPendingAppsCheckerIntervalInMinutes());
                         PendingAppsCheckerService.schedulePeriodicCheck(appContext, false);
                         registerFcmToken(appContext);
