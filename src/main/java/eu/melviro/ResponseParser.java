@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import eu.melviro.api.BaseSyncInteractor;
+import eu.melviro.holders.OfferWallItem;
 import eu.melviro.model.UserModel;
 import eu.melviro.utils.Encrypter;
 
@@ -13,10 +14,31 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Blocking calls for the screens that run them on their own threads: the social-link examples
- * and the user's Instagram and YouTube post links.
+ * Blocking calls for the callers that run them on their own threads: the Adscend offer feed, the
+ * social-link examples and the user's Instagram and YouTube post links.
  */
 public class ResponseParser extends BaseSyncInteractor {
+
+    /**
+     * The first offer of the Adscend feed at url whose instructions the user has not turned down
+     * in a popup; null when there is none or the feed cannot be read.
+     */
+    public static OfferWallItem getAdscend(String url, PopupController popupController) {
+        try {
+            String response = performPostCall(url, new HashMap<String, String>());
+            JSONArray offers = new JSONArray(response);
+            for (int i = 0; i < offers.length(); i++) {
+                JSONObject offer = offers.getJSONObject(i);
+                if (!popupController.isRejected(offer.getString("instructions"))) {
+                    return new OfferWallItem(offer.getString("title"), offer.getString("icon"), offer.getString("reward"),
+                            offer.getString("instructions"), offer.getString("link"), offer.optString("status"), offer.optString("timestamp"));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
 
     /**
      * Fills the example links of the Instagram and YouTube screens. link1 is written last, since
