@@ -3,9 +3,11 @@ package eu.melviro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -43,7 +46,13 @@ public class SocialLinksTest {
         // the examples page shows the server's example pictures
         SlideInstagramExamples examples = (SlideInstagramExamples) activity.fragments.get(2);
         TestBackend.await(() -> SlideInstagramExamples.list.size() == 4);
-        assertNotNull(examples.link4.getDrawable());
+        // a tapped example opens large, again after the first was closed with Back
+        for (int i = 0; i < 2; i++) {
+            examples.link4.performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img)).getDrawable());
+            ShadowDialog.getLatestDialog().onBackPressed();
+        }
         activity.next.performClick();
         assertEquals("4/4", activity.steps.getText().toString());
 

@@ -16,7 +16,7 @@ public class InstagramExampleDialog extends Dialog implements View.OnClickListen
 	private Bitmap bmp;
 	
 	/**
-	 * Holds the open dialog, so showDialog opens at most one at a time. Only onClick clears it.
+	 * Holds the last dialog, so showDialog opens at most one at a time.
 	 */
 	private static InstagramExampleDialog dialog = null;
 	
@@ -52,8 +52,8 @@ public class InstagramExampleDialog extends Dialog implements View.OnClickListen
 	}
 	
 	public static void showDialog(Context context, Bitmap bmp){
-		// A null bitmap, or a dialog already held, means nothing is shown.
-		if(dialog == null && bmp != null){
+		// A null bitmap, or a dialog still showing, means nothing is shown.
+		if((dialog == null || !dialog.isShowing()) && bmp != null){
 			dialog = new InstagramExampleDialog(context, bmp);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			dialog.show();
