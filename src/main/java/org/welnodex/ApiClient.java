@@ -18,13 +18,15 @@ class ApiClient {
 
     private static ApiClient instance;
 
+    private final Context context;
     private final Gson gson;
     private final Retrofit retrofit;
     private final OffersApi offersApi;
     private final ApiService statsApi;
 
+    // one per application object
     static synchronized ApiClient getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ApiClient(context.getApplicationContext());
         }
         return instance;
@@ -35,6 +37,7 @@ class ApiClient {
     }
 
     private ApiClient(Context context) {
+        this.context = context;
         AppLogger.init(context);
         gson = new Gson();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());

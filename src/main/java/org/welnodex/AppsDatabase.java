@@ -20,12 +20,16 @@ class AppsDatabase extends SQLiteOpenHelper {
     private static AppsDatabase instance;
     private static final Gson gson = new Gson();
 
+    private final Context context;
+
     private AppsDatabase(Context context) {
         super(context, "welnodex_apps.db", null, 1);
+        this.context = context;
     }
 
+    // one per application object
     private static synchronized SQLiteDatabase db(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AppsDatabase(context.getApplicationContext());
         }
         return instance.getWritableDatabase();

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 /**
  * Device facts sent in the request headers, and values the offers reply leaves for later checks.
  * Header values are never null and hold only printable ASCII, as OkHttp requires.
@@ -41,7 +43,7 @@ class DeviceInfo {
         String advertisingId = Preferences.getString(context, "advertising_id");
         if (Looper.myLooper() != Looper.getMainLooper()) {
             try {
-                advertisingId = null; // ADVID
+                advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context.getApplicationContext()).getId();
                 Preferences.putString(context, "advertising_id", advertisingId);
             } catch (Throwable t) {
                 AppLogger.log("DeviceInfo", "No advertising id: " + t);

@@ -16,21 +16,21 @@ import retrofit2.Response;
 class IpInfoResponseCallback implements Callback<IpInfo> {
 
     /**
-     * Weak references so a pending request does not keep the context or listener alive. If either
-     * one is gone, the result is only logged and the listener is not called.
+     * A weak reference so a pending request does not keep the context alive. If it is gone, the
+     * result is only logged and the listener is not called. The listener is often held by nothing
+     * else, so it is kept.
      */
     private WeakReference<Context> contextRef;
-    private WeakReference<OnOffersLoadListener> listenerRef;
+    private OnOffersLoadListener listener;
 
     IpInfoResponseCallback(Context context, OnOffersLoadListener listener) {
         this.contextRef = new WeakReference<>(context);
-        this.listenerRef = new WeakReference<>(listener);
+        this.listener = listener;
     }
 
     @Override
     public void onResponse(Call<IpInfo> call, Response<IpInfo> response) {
         Context context = contextRef.get();
-        OnOffersLoadListener listener = listenerRef.get();
         if (context != null && listener != null) {
             if (response.isSuccessful()) {
                 String ip = response.body().getIp();
@@ -51,7 +51,6 @@ class IpInfoResponseCallback implements Callback<IpInfo> {
     @Override
     public void onFailure(Call<IpInfo> call, Throwable t) {
         Context context = contextRef.get();
-        OnOffersLoadListener listener = listenerRef.get();
         if (context != null && listener != null) {
             listener.onOffersFailedToLoad(null, context.getString(R.string.no_offers));
             AppLogger.logError("IpInfoResponseCallback", new Exception(t));

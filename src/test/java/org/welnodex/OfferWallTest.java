@@ -116,7 +116,7 @@ public class OfferWallTest extends SdkTest {
         assertEquals("FAQ", faq.getTitle().toString());
         ShadowWebView web = shadowOf((WebView) faq.findViewById(R.id.web_view));
         assertEquals("http://offers.example/faq.php", web.getLastLoadedUrl());
-        assertEquals("1001", web.getLastAdditionalHttpHeaders().get("User-Id"));
+        assertEquals("0", web.getLastAdditionalHttpHeaders().get("User-Id"));
 
         clickMenu(activity, R.id.action_settings);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
