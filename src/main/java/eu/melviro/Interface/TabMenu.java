@@ -129,7 +129,7 @@ public class TabMenu {
         public void onClick(View view) {
 
             // Each branch animates, highlights and moves the pager. Pages are offers 0, rewards 1,
-            // more 2 and games -1. Only rewards and more also clear tour steps, 4 and 6.
+            // more 2 and games 3. Only rewards and more also clear tour steps, 4 and 6.
             switch (view.getId()) {
                 case R.id.offers_tab:
                     Animator.animate(context, R.anim.menu_anim, offers_tab.findViewById(R.id.offers_text));
@@ -157,7 +157,7 @@ public class TabMenu {
                     games_tab.setBackgroundColor(Color.parseColor("#012c4e"));
                     games_header.setVisibility(View.VISIBLE);
 
-                    pagerController.setCurrentPage(-1, true);
+                    pagerController.setCurrentPage(3, true);
                     break;
                 case R.id.more_tab:
                     Animator.animate(context, R.anim.menu_anim, more_tab.findViewById(R.id.more_text));

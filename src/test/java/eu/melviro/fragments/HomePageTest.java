@@ -1,0 +1,68 @@
+package eu.melviro.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.User;
+import eu.melviro.Interface.GiftDialog;
+import eu.melviro.MainActivity;
+import eu.melviro.R;
+import eu.melviro.TestBackend;
+import eu.melviro.bus.UpdateDailyTasksMessage;
+import eu.melviro.gCashApplication;
+import eu.melviro.model.UserModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+    @Test
+    public void dailyTasksBonusIsPaidOnceAllFourAreDone() {
+        Context context = RuntimeEnvironment.getApplication();
+        UserModel user = TestBackend.signIn(context);
+        MainActivity main = MainScreen.open(user);
+        View home = MainScreen.page(main, HomeFragment.class);
+        assertEquals("Welcome, Player", text(home, R.id.welcome));
+        assertEquals("0", text(home, R.id.completed));
+        assertEquals(Color.RED, ((TextView) home.findViewById(R.id.completed)).getCurrentTextColor());
+
+        // open the section and claim too early: the server refuses
+        ((View) home.findViewById(R.id.completed).getParent()).performClick();
+        assertEquals("All four done? Tap to claim 100 coins", text(home, R.id.bonus));
+        home.findViewById(R.id.bonus).performClick();
+        TestBackend.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(context.getString(R.string.complete_daily_tasks), ShadowToast.getTextOfLatestToast());
+
+        // the server has seen the four tasks; the next sync brings them
+        User server = Backend.user(user.getgCashID());
+        server.gcashOffers = server.adscend = server.sonic = true;
+        server.videos = 2;
+        ((gCashApplication) context).setUserModel(TestBackend.signIn(context, user));
+        EventBus.getDefault().post(new UpdateDailyTasksMessage());
+        assertEquals("4", text(home, R.id.completed));
+        assertEquals(Color.GREEN, ((TextView) home.findViewById(R.id.completed)).getCurrentTextColor());
+
+        home.findViewById(R.id.bonus).performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog);
+        assertEquals("100", text(main.getWindow().getDecorView(), R.id.gold));
+        assertEquals("0", text(home, R.id.completed));
+        assertTrue(server.tasksPaid);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
