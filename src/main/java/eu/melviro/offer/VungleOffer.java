@@ -99,6 +99,8 @@ public class VungleOffer implements EventListener, Offer, WatchVideoListener {
         //set watched videos count
         int oldVideos = userModel.getVideos();
         userModel.setVideos(newVideos);
+        //the video task is done at two videos; the daily tasks section reads it from this map
+        userModel.getDailyTasks().put(3, newVideos >= 2);
 
         //update balance
         mainController.updateBalance();
