@@ -5,15 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.andengine.entity.Entity;
@@ -30,12 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import backend.Backend;
 import backend.User;
 import eu.melviro.Slots.LineChecker;
 import eu.melviro.Slots.LineHolder;
 import eu.melviro.Slots.Rotator;
-import eu.melviro.model.UserModel;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = gCashApplication.class)
@@ -45,17 +36,8 @@ public class SlotsTest {
     private User server;
     private SlotsActivity slots;
 
-    /** Taps the game's view at a point of the scene (y up) whose camera is width x height. */
-    static void tap(Activity game, float x, float y, float width, float height) {
-        View view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        float vx = x / width * view.getWidth(), vy = (1 - y / height) * view.getHeight();
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, vx, vy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, vx, vy, 0));
-    }
-
     private void tap(float x, float y) {
-        tap(slots, x, y, 1024, 614);
+        GameHost.tap(slots, x, y, 1024, 614);
     }
 
     /** Runs frames until done: the reels also time themselves by the wall clock. */
@@ -70,22 +52,19 @@ public class SlotsTest {
 
     @Before
     public void open() {
-        gCashApplication app = (gCashApplication) RuntimeEnvironment.getApplication();
-        UserModel user = TestBackend.signIn(app);
-        server = Backend.user(user.getgCashID());
+        server = GameHost.signIn();
         server.balance = 1000;
-        user.setBalance(1000);
+        ((gCashApplication) RuntimeEnvironment.getApplication()).getUserModel().setBalance(1000);
         // a fresh process: the game keeps its settings in statics
         LineHolder.lines = 5;
         SlotsActivity.line_bet = 1;
         SlotsActivity.bet = 5;
         SlotsActivity.spins = 0;
-        Bundle args = new Bundle();
-        args.putSerializable("user", user);
-        args.putSerializable("config", TestBackend.config(app));
-        slots = Robolectric.buildActivity(SlotsActivity.class, new Intent().putExtras(args)).setup().get();
+        Rotator.auto = false;
+        slots = Robolectric.buildActivity(SlotsActivity.class, GameHost.open("Slots")).setup().get();
     }
 
+    /** The reel's item showing a row of the grid (row 0 is the top one). */
     private static TiledSprite cell(int row, int reel) {
         Entity[] reels = {Rotator.layer1, Rotator.layer2, Rotator.layer3, Rotator.layer4, Rotator.layer5};
         return (TiledSprite) reels[reel].getChildByIndex(2 - row);
@@ -101,6 +80,13 @@ public class SlotsTest {
         assertTrue(Rotator.isScrolling());
         play(() -> !Rotator.isScrolling());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // the reels show the server's grid
+        for (int r = 0; r < 3; r++) {
+            for (int j = 0; j < 5; j++) {
+                assertEquals(Rotator.result[r][j] * 2, cell(r, j).getCurrentTileIndex());
+            }
+        }
+        // of the lines played, those that pay light up
         boolean[] shown = {LineHolder.getInstance().line1.isVisible(), LineHolder.getInstance().line2.isVisible(),
                 LineHolder.getInstance().line3.isVisible(), LineHolder.getInstance().line4.isVisible(),
                 LineHolder.getInstance().line5.isVisible()};
@@ -108,10 +94,10 @@ public class SlotsTest {
             int[] cells = new int[5];
             for (int j = 0; j < 5; j++) {
                 cells[j] = Rotator.result[LINES[l][j]][j];
-                assertEquals(Rotator.result[l % 3][j] * 2, cell(l % 3, j).getCurrentTileIndex());
             }
             assertEquals("line " + (l + 1), l < 3 && LineChecker.checkLine(cells) != null, shown[l]);
         }
+        // the win shown is the server's gift, paid with the bet taken
         assertEquals(Rotator.gift, SlotsActivity.win_total);
         assertEquals(1000 - 3 + Rotator.gift, server.balance);
 
