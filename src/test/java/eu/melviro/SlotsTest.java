@@ -130,11 +130,10 @@ public class SlotsTest {
             assertEquals(lineBets[i], SlotsActivity.line_bet);
             assertEquals(lineBets[i] * 5, SlotsActivity.bet);
         }
-        // a spin needs the bet within the balance and at most the config's line_max (10) a line
+        // a spin needs the bet within the balance and at most the config's line_max a line
         SlotsActivity.bet = 13;
         assertFalse(Rotator.start());
-        SlotsActivity.line_bet = 11;
-        SlotsActivity.bet = 11;
+        SlotsActivity.line_bet = SlotsActivity.bet = slots.configModel.getPrice("line_max") + 1;
         slots.userModel.setBalance(1000);
         assertFalse(Rotator.start());
         assertFalse(Rotator.isScrolling());
