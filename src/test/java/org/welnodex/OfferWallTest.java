@@ -28,13 +28,17 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.concurrent.TimeUnit;
 
 import backend.OfferWallRoutes;
+import eu.melviro.offer.WelnoDexOffer;
 
 /** The offer wall as gCash opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest extends SdkTest {
 
+    /** Opens the offer wall as gCash's offers tab does. */
     private OffersActivity open() {
-        OffersActivity activity = Robolectric.buildActivity(OffersActivity.class, WelnoDex.getOffersIntent(app, params())).setup().get();
+        android.app.Activity host = host();
+        new WelnoDexOffer(host, null, null).show();
+        OffersActivity activity = Robolectric.buildActivity(OffersActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);

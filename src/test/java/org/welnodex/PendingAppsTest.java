@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 import backend.OfferWallRoutes;
+import eu.melviro.LoginActivity;
 import eu.melviro.TestBackend;
 
 /** Pending apps after their install: the scheduled checks, the daily reminder, boot and removal. */
@@ -68,7 +69,7 @@ public class PendingAppsTest extends SdkTest {
     }
 
     @Test
-    public void dailyReminderAtFiveTellsToUseTheApp() {
+    public void dailyReminderAtFiveTellsToUseTheAppAndOpensTheStatus() {
         install(loadOffer("103"), System.currentTimeMillis(), true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,6 +90,11 @@ public class PendingAppsTest extends SdkTest {
         Notification notification = shadowOf(notifications).getNotification(159755);
         assertEquals("An app from your offers has to be used today to get your reward.",
                 notification.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(shadowOf(notification.contentIntent).isBroadcastIntent());
+
+        // its tap opens the status over the offer wall over the app's launcher
+        new NotificationContentReceiver().onReceive(app, shadowOf(notification.contentIntent).getSavedIntent());
+        assertEquals(OffersStatusActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OffersActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -43,6 +43,11 @@ public abstract class SdkTest {
         TestBackend.await(condition);
     }
 
+    /** An activity of the app that opens the SDK's screens. */
+    static android.app.Activity host() {
+        return Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    }
+
     /** Runs the services started so far, as Android would. */
     @SuppressWarnings("unchecked")
     void runStartedServices() {
@@ -91,7 +96,7 @@ public abstract class SdkTest {
      * the install is submitted when asked.
      */
     void install(PromoteApp offer, long firstInstallTime, boolean submit) {
-        offer.open(Robolectric.buildActivity(android.app.Activity.class).setup().get(), 0, null);
+        offer.open(host(), 0, null);
         runStartedServices();
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
         info.packageName = offer.getPackageName();
