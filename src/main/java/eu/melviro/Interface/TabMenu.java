@@ -201,14 +201,15 @@ public class TabMenu {
     }
 
     /**
-     * Clears every index 0–3 except the given one, then highlights it. In this switch 2 selects
-     * the more tab. Any other value, including 3, only clears.
+     * Clears every tab except the given page's, then highlights it. Pages are offers 0, rewards 1,
+     * more 2 and games 3, while clearHighlight counts games as 2 and more as 3. Any other value
+     * only clears.
      */
     public void setPage(int index) {
 
         for (int i = 0; i < 4; i++) {
 
-            if (i != index) {
+            if (i != (index == 2 ? 3 : index == 3 ? 2 : index)) {
                 clearHighlight(i);
             }
         }
@@ -231,6 +232,12 @@ public class TabMenu {
                 Animator.animate(context, R.anim.menu_anim_text, more_tab.findViewById(R.id.more_text));
                 more_tab.setBackgroundColor(Color.parseColor("#012c4e"));
                 more_header.setVisibility(View.VISIBLE);
+                break;
+            case 3:
+                Animator.animate(context, R.anim.menu_anim, games_tab.findViewById(R.id.games_icon));
+                Animator.animate(context, R.anim.menu_anim_text, games_tab.findViewById(R.id.games_text));
+                games_tab.setBackgroundColor(Color.parseColor("#012c4e"));
+                games_header.setVisibility(View.VISIBLE);
                 break;
         }
 
