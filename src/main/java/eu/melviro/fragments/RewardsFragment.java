@@ -210,6 +210,8 @@ public class RewardsFragment extends Fragment implements RewardsListener, Reward
     @Override
     public void onResume() {
         super.onResume();
+        // MainActivity drops the back listener on pause; the visible page takes it back
+        if (getUserVisibleHint() && backPressController != null) backPressController.setOnBackPressedListener(this);
     }
 
     @Override

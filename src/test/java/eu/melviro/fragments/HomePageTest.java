@@ -2,10 +2,12 @@ package eu.melviro.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,14 +18,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.adscendmedia.sdk.ui.OffersActivity;
+
 import backend.Backend;
 import backend.User;
 import eu.melviro.Interface.GiftDialog;
+import eu.melviro.Interface.RateDialog;
 import eu.melviro.MainActivity;
 import eu.melviro.R;
 import eu.melviro.TestBackend;
 import eu.melviro.bus.UpdateDailyTasksMessage;
 import eu.melviro.gCashApplication;
+import eu.melviro.holders.OfferHolder;
 import eu.melviro.model.UserModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,35 @@ public class HomePageTest {
         assertEquals("100", text(main.getWindow().getDecorView(), R.id.gold));
         assertEquals("0", text(home, R.id.completed));
         assertTrue(server.tasksPaid);
+    }
+
+    @Test
+    public void goalShowsTheLevelAndOfferRowsOpenTheirOffers() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainActivity main = MainScreen.open(TestBackend.signIn(context));
+        View home = MainScreen.page(main, HomeFragment.class);
+        View level = home.findViewById(R.id.profile_section);
+        assertEquals("Level 1: Beginner", text(level, R.id.level_info));
+        assertEquals("3", text(level, R.id.need));
+
+        offer(home, "Rate our app").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
+        offer(home, "AdscendMedia").performClick();
+        assertEquals(OffersActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the footer closes the list
+        ViewGroup sections = home.findViewById(R.id.sectionlist);
+        assertEquals(6, sections.getChildCount());
+    }
+
+    private static View offer(View root, String id) {
+        if (root.getTag() instanceof OfferHolder && ((OfferHolder) root.getTag()).id.equals(id)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = offer(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static String text(View root, int id) {

@@ -1,7 +1,6 @@
 package eu.melviro.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import eu.melviro.ChatActivity;
+import eu.melviro.HowItWorksActivity;
 import eu.melviro.Interface.InviteDialog;
+import eu.melviro.Interface.PopupConfigDialog;
+import eu.melviro.LoginActivity;
 import eu.melviro.MainActivity;
-import eu.melviro.ProofActivity;
 import eu.melviro.R;
 import eu.melviro.TestBackend;
 import eu.melviro.model.UserModel;
@@ -44,16 +45,25 @@ public class OptionsPageTest {
         assertTrue(((TextView) code.findViewById(R.id.subtitle)).getText().toString().contains(" 200 "));
 
         View buttons = list.getAdapter().getView(2, null, list);
-        buttons.findViewById(R.id.help).performClick();
-        Intent chat = shadowOf(main).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertFalse(chat.getBooleanExtra("isRewardInfo", true));
-        buttons.findViewById(R.id.payment_proof).performClick();
-        assertEquals(ProofActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        buttons.findViewById(R.id.firebase).performClick();
+        ShadowActivity.IntentForResult invite = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MainActivity.REQUEST_INVITE, invite.requestCode);
+        assertTrue(invite.intent.getStringExtra(Intent.EXTRA_TEXT).contains(user.getInviteCode()));
+        buttons.findViewById(R.id.how_it_works).performClick();
+        Intent works = shadowOf(main).getNextStartedActivity();
+        assertEquals(HowItWorksActivity.class.getName(), works.getComponent().getClassName());
+        assertTrue(works.hasExtra("user") && works.hasExtra("config"));
+        buttons.findViewById(R.id.popup_dialog).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PopupConfigDialog);
+        ShadowDialog.getLatestDialog().dismiss();
         buttons.findViewById(R.id.enter_invite).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof InviteDialog);
         ShadowDialog.getLatestDialog().dismiss();
         buttons.findViewById(R.id.profile).performClick();
         assertEquals(4, pager.getCurrentItem());
+
+        buttons.findViewById(R.id.log_out).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 }

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +71,10 @@ public class RewardsPageTest {
         assertEquals("1000/4500", ((TextView) goal.findViewById(R.id.progress)).getText().toString());
         TestBackend.await(() -> Backend.user(id).scope != null);
 
+        // back still leaves the items after the screen was paused
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        TestBackend.await(() -> true);
         main.onBackPressed();
         assertEquals("paypal", title(list, 0));
     }
