@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import eu.melviro.bus.UpdateDailyTasksMessage;
 import eu.melviro.gCashApplication;
 import eu.melviro.holders.OfferHolder;
 import eu.melviro.model.UserModel;
+import eu.melviro.rankings.RankingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -84,6 +86,10 @@ public class HomePageTest {
         // the footer closes the list
         ViewGroup sections = home.findViewById(R.id.sectionlist);
         assertEquals(6, sections.getChildCount());
+        ((ViewGroup) sections.getChildAt(2).findViewById(R.id.container)).getChildAt(0).performClick();
+        Intent rankings = shadowOf(main).getNextStartedActivity();
+        assertEquals(RankingsActivity.class.getName(), rankings.getComponent().getClassName());
+        assertTrue(rankings.hasExtra("user") && rankings.hasExtra("config"));
     }
 
     private static View offer(View root, String id) {

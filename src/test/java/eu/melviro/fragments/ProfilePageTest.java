@@ -1,6 +1,7 @@
 package eu.melviro.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -11,8 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
+import eu.melviro.Interface.NicknameDialog;
 import eu.melviro.MainActivity;
 import eu.melviro.R;
 import eu.melviro.TestBackend;
@@ -41,6 +44,11 @@ public class ProfilePageTest {
         assertEquals("3", text(profile, R.id.need));
         assertEquals("Level 2", text(profile, R.id.level_num));
         assertEquals(context.getString(R.string.tap_level), text(profile, R.id.tap));
+
+        assertEquals("All referrals: 0", text(profile, R.id.total_refs));
+        profile.findViewById(R.id.edit_nickname).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NicknameDialog);
+        ShadowDialog.getLatestDialog().dismiss();
 
         profile.findViewById(R.id.gift_button).performClick();
         TestBackend.await(() -> text(profile, R.id.level_info).equals("Level 2: Bronze"));
