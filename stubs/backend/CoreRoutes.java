@@ -317,7 +317,7 @@ final class CoreRoutes {
                 .put("price", price).put("card", card).put("field1", r.s("field1")).put("email", r.s("field2"))
                 .put("caption1", r.s("field1_caption")).put("caption2", r.e("field2_captiton")));
         u.balance -= price;
-        u.history.add(u.entry(price, "reward").put("W", card));
+        u.history.add(u.entry(-price, "reward").put("W", card));
         u.message("notification", "support", "We received your request for " + card + ".");
         return String.valueOf(u.balance);
     }
