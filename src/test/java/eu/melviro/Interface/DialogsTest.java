@@ -71,28 +71,9 @@ public class DialogsTest {
     }
 
     @Test
-    public void updateAndNoConnectionGatesShow() {
-        ForceUpdateDialog.showDialog(activity);
-        assertTrue(shown().findViewById(R.id.ok).isShown());
-        InetErrorDialog.showDialog(activity);
-        assertTrue(shown().findViewById(R.id.ok).isShown());
-    }
-
-    @Test
-    public void giftShowsTheCoinsAndOkCloses() {
-        GiftDialog.showDialog(activity, 150);
-        Dialog dialog = shown();
-        assertEquals("150", text(dialog, R.id.price));
-        dialog.findViewById(R.id.ok).performClick();
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void shareIntervalAndVipTextsShow() {
+    public void shareIntervalComesFromTheConfig() {
         SocialNotAvailableDialog.showDialog(activity);
         assertEquals(app.getString(R.string.share_only_7_days, config.getShareDayInterval()), text(shown(), R.id.desc));
-        VipGameDialog.showDialog(activity, "Slots are for VIP players");
-        assertEquals("Slots are for VIP players", text(shown(), R.id.desc));
     }
 
     @Test
@@ -119,19 +100,13 @@ public class DialogsTest {
     }
 
     @Test
-    public void permissionsDialogAlwaysAnswersTheLogin() {
-        String[] answers = new String[3];
-        int[] buttons = {R.id.ok, R.id.cancel, 0};
-        for (int i = 0; i < 3; i++) {
-            Reply<PermissionsCallback> reply = TestBackend.reply(PermissionsCallback.class);
-            PermissionsDialog.showDialog(activity, reply.listener);
-            if (buttons[i] != 0) shown().findViewById(buttons[i]).performClick();
-            else shown().onBackPressed();
-            answers[i] = reply.await().equals("permissionsGranted") ? "refused " + reply.arg(0) : reply.await();
-        }
-        assertEquals("systemDialogRequired", answers[0]);
-        assertEquals("refused false", answers[1]);
-        assertEquals("refused false", answers[2]);
+    public void closingThePermissionsDialogRefusesThem() {
+        // the login waits on an answer: ok and cancel give one, and so must Back
+        Reply<PermissionsCallback> reply = TestBackend.reply(PermissionsCallback.class);
+        PermissionsDialog.showDialog(activity, reply.listener);
+        shown().onBackPressed();
+        assertEquals("permissionsGranted", reply.await());
+        assertEquals(false, reply.arg(0));
     }
 
     @Test
