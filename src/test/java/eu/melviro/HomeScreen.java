@@ -3,7 +3,6 @@ package eu.melviro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -13,22 +12,28 @@ import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import eu.melviro.holders.OfferHolder;
 import eu.melviro.utils.SharedPrefs;
 
-/** Opens the main screen as a cold start with a stored user does, and finds its offer rows and started screens. */
+/** Opens the main screen as the app does after sign-in, and finds its offer rows and started screens. */
 final class HomeScreen {
 
-    /** Signs a new user in, stores it, and opens MainActivity with the extras LoginActivity builds. */
+    /** Signs a new user in as LoginActivity does (models in memory and stored), then opens MainActivity with the extras it builds. */
     static MainActivity open() {
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPrefs.saveUserModel(app, TestBackend.signIn(app));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("tour", "NO").apply();
+        return start().get();
+    }
+
+    static ActivityController<MainActivity> start() {
+        gCashApplication app = (gCashApplication) RuntimeEnvironment.getApplication();
+        app.setConfigModel(TestBackend.config(app));
+        app.setUserModel(TestBackend.signIn(app));
+        SharedPrefs.saveUserModel(app, app.getUserModel());
+        // a returning user: both tours were shown in an earlier session
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("tour", "NO").putBoolean("inner_tour", false).apply();
         Intent intent = new Intent(app, MainActivity.class).putExtra("action", 0).putExtra("invitedby", "!no!");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        TestBackend.await(() -> main.findViewById(R.id.pager) != null);
-        return main;
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /** The home row whose OfferHolder has this id. */
