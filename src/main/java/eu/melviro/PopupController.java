@@ -26,6 +26,7 @@ public class PopupController {
 
     private long prev = 0;
     private boolean isBusy;
+    private OfferEvent shown;
     private HashMap<What, Long> map = new HashMap<What, Long>();
     /**
      * The comparator puts higher priority first. 100 is only the initial capacity, not a limit.
@@ -97,8 +98,9 @@ public class PopupController {
                         return;
                     }
                 }
-                // The shown event stays at the head of the queue until dialogDismissed removes it.
+                // The shown event stays queued until dialogDismissed removes it.
                 map.put(event.getWhat(), System.currentTimeMillis());
+                shown = event;
                 Bundle args = new Bundle();
                 args.putString("msg", event.getMsg());
                 args.putString("title", event.getTitle());
@@ -243,11 +245,12 @@ public class PopupController {
     }
 
     /**
-     * Removes the current head of the queue and starts the 2000 ms gap.
+     * Removes the shown event (an event added while it showed may be the head now) and starts the
+     * 2000 ms gap.
      */
     public void dialogDismissed() {
         if (events.size() > 0)
-            events.remove();
+            events.remove(shown);
         prev = System.currentTimeMillis();
     }
 }
