@@ -8,6 +8,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
@@ -30,10 +32,31 @@ final class HomeScreen {
         app.setConfigModel(TestBackend.config(app));
         app.setUserModel(TestBackend.signIn(app));
         SharedPrefs.saveUserModel(app, app.getUserModel());
-        // a returning user: both tours were shown in an earlier session
+        // a returning user: both tours were shown and the permissions asked in an earlier session
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("tour", "NO").putBoolean("inner_tour", false).apply();
+        SharedPrefs.saveNoPrivs(app);
         Intent intent = new Intent(app, MainActivity.class).putExtra("action", 0).putExtra("invitedby", "!no!");
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return launch(MainActivity.class, intent);
+    }
+
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    static <A extends Activity> ActivityController<A> launch(Class<A> type, Intent intent) {
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        launched.add(screen);
+        return screen;
+    }
+
+    /** In @After: stops the screens launched, so that the timers they run on real threads end with the test. */
+    static void close() {
+        for (ActivityController<?> screen : launched) {
+            try {
+                screen.pause().stop();
+            } catch (RuntimeException e) {
+                // already stopped
+            }
+        }
+        launched.clear();
     }
 
     /** The home row whose OfferHolder has this id. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.adscendmedia.sdk.ui.MarketResearchActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import eu.melviro.Interface.PollFishAfterDialog;
 /** Job 21: each offer wall and survey row of the home page opens its wall for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallsTest {
+
+    @After
+    public void close() {
+        HomeScreen.close();
+    }
 
     @Test
     public void rowsOpenTheirWalls() {

@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import eu.melviro.Interface.AvailableOfferDialog;
 /** Job 22: once popups are on, the popup timer offers the survey first, then an Adscend and an in-tree wall offer; one is turned down, the others taken. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
+
+    @After
+    public void close() {
+        HomeScreen.close();
+    }
 
     @Test
     public void popupsOfferTheQueuedOffers() throws Exception {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import eu.melviro.Interface.SocialNotAvailableDialog;
 /** Job 19: the Facebook, Google+ and VK rows on the home page share through each service and pay the share price. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+
+    @After
+    public void close() {
+        HomeScreen.close();
+    }
 
     @Test
     public void eachShareIsPaidOnce() {

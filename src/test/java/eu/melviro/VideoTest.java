@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import eu.melviro.Interface.VideoDialog;
 /** Job 20: the video row plays a Vungle video after the server's check and pays for it; two videos complete a daily task. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
+
+    @After
+    public void close() {
+        HomeScreen.close();
+    }
 
     @Test
     public void watchedVideosArePaid() {
