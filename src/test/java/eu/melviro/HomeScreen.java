@@ -32,8 +32,10 @@ final class HomeScreen {
         app.setConfigModel(TestBackend.config(app));
         app.setUserModel(TestBackend.signIn(app));
         SharedPrefs.saveUserModel(app, app.getUserModel());
-        // a returning user: both tours were shown and the permissions asked in an earlier session
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("tour", "NO").putBoolean("inner_tour", false).apply();
+        // a returning user: both tours were shown and the permissions asked in an earlier session, and
+        // offer popups turned off (PopupTest turns them on)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("tour", "NO").putBoolean("inner_tour", false)
+                .putString("popup", "NO").apply();
         SharedPrefs.saveNoPrivs(app);
         Intent intent = new Intent(app, MainActivity.class).putExtra("action", 0).putExtra("invitedby", "!no!");
         return launch(MainActivity.class, intent);
@@ -75,12 +77,12 @@ final class HomeScreen {
         return row(activity.getWindow().getDecorView(), id);
     }
 
-    /** Waits for the activity to start a screen of this class (skipping others) and returns its intent. */
-    static Intent started(Activity activity, Class<?> type) {
+    /** Waits for the app to start a screen of this class (skipping others) and returns its intent. */
+    static Intent started(Class<?> type) {
         Intent[] found = new Intent[1];
         TestBackend.await(() -> {
             Intent next;
-            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
                     found[0] = next;
                     return true;

@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +43,6 @@ public class PopupTest {
         promo.put("global_delay", 2000); // the server times popups every 2 s
         try {
             // a user who turned popups off in an earlier session
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("popup", "NO").apply();
             ActivityController<MainActivity> screen = HomeScreen.start();
             MainActivity main = screen.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // the in-tree wall's offers load

@@ -39,17 +39,17 @@ public class ShareTest {
         User user = Backend.user(((gCashApplication) main.getApplication()).getUserModel().getgCashID());
 
         HomeScreen.row(main, "Facebook").performClick();
-        Intent share = HomeScreen.started(main, FacebookShareActivity.class);
+        Intent share = HomeScreen.started(FacebookShareActivity.class);
         HomeScreen.answer(main, share, FacebookShareActivity.class, s -> s.findViewById(R.id.service_ok).performClick());
         paid(main, user, 50);
 
         HomeScreen.row(main, "Google Plus").performClick();
-        share = HomeScreen.started(main, PlusShareActivity.class);
+        share = HomeScreen.started(PlusShareActivity.class);
         HomeScreen.answer(main, share, PlusShareActivity.class, s -> s.findViewById(R.id.service_ok).performClick());
         paid(main, user, 100);
 
         HomeScreen.row(main, "VK").performClick();
-        Intent signIn = HomeScreen.started(main, VKSignInActivity.class);
+        Intent signIn = HomeScreen.started(VKSignInActivity.class);
         HomeScreen.answer(main, signIn, VKSignInActivity.class, s -> {
             ((EditText) s.findViewById(R.id.service_user_id)).setText("7001");
             s.findViewById(R.id.service_ok).performClick();

@@ -67,15 +67,16 @@ public class WidgetTest {
         assertEquals(View.GONE, main.findViewById(R.id.timer).getVisibility());
 
         // the taps open the app (LoginActivity, then the main screen) at the offer wall, the chat and the daily gift
-        Object[][] taps = {{R.id.offers, org.welnodex.OffersActivity.class}, {R.id.msgs, ChatActivity.class}, {R.id.progressBar, DailyBonusActivity.class}};
+        Object[][] taps = {{R.id.offers, 222, org.welnodex.OffersActivity.class}, {R.id.msgs, 223, ChatActivity.class},
+                {R.id.progressBar, 224, DailyBonusActivity.class}};
         for (Object[] tap : taps) {
             widgets.getViewFor(id).findViewById((int) tap[0]).performClick();
-            Intent login = shadowOf(app).getNextStartedActivity();
-            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-            LoginActivity start = HomeScreen.launch(LoginActivity.class, login).get();
-            MainActivity home = HomeScreen.launch(MainActivity.class, HomeScreen.started(start, MainActivity.class)).get();
+            Intent login = HomeScreen.started(LoginActivity.class);
+            assertEquals(tap[1], login.getIntExtra("action", 0));
+            HomeScreen.launch(LoginActivity.class, login);
+            HomeScreen.launch(MainActivity.class, HomeScreen.started(MainActivity.class));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            HomeScreen.started(home, (Class<?>) tap[1]);
+            HomeScreen.started((Class<?>) tap[2]);
         }
     }
 
