@@ -3,6 +3,8 @@ package eu.melviro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -19,14 +21,21 @@ import org.robolectric.android.controller.ActivityController;
 import eu.melviro.holders.OfferHolder;
 import eu.melviro.utils.SharedPrefs;
 
-/** Opens the main screen as the app does after sign-in, and finds its offer rows and started screens. */
+/** Opens the main screen (a cold start with a stored user, or as after sign-in), and finds its offer rows and started screens. */
 final class HomeScreen {
 
-    /** Signs a new user in as LoginActivity does (models in memory and stored), then opens MainActivity with the extras it builds. */
+    /** Signs a new user in, stores it, and opens MainActivity with the extras LoginActivity builds. */
     static MainActivity open() {
-        return start().get();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefs.saveUserModel(app, TestBackend.signIn(app));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("tour", "NO").apply();
+        Intent intent = new Intent(app, MainActivity.class).putExtra("action", 0).putExtra("invitedby", "!no!");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TestBackend.await(() -> main.findViewById(R.id.pager) != null);
+        return main;
     }
 
+    /** Signs a new user in as LoginActivity does (models in memory and stored), then opens MainActivity with the extras it builds. */
     static ActivityController<MainActivity> start() {
         gCashApplication app = (gCashApplication) RuntimeEnvironment.getApplication();
         app.setConfigModel(TestBackend.config(app));
@@ -77,12 +86,12 @@ final class HomeScreen {
         return row(activity.getWindow().getDecorView(), id);
     }
 
-    /** Waits for the app to start a screen of this class (skipping others) and returns its intent. */
-    static Intent started(Class<?> type) {
+    /** Waits for the app (this context's) to start a screen of this class (skipping others) and returns its intent. */
+    static Intent started(Context from, Class<?> type) {
         Intent[] found = new Intent[1];
         TestBackend.await(() -> {
             Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            while ((next = shadowOf((Application) from.getApplicationContext()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
                     found[0] = next;
                     return true;

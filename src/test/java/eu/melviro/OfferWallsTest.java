@@ -28,7 +28,7 @@ public class OfferWallsTest {
     @Test
     public void rowsOpenTheirWalls() {
         TestBackend.start();
-        MainActivity main = HomeScreen.open();
+        MainActivity main = HomeScreen.start().get();
         String id = ((gCashApplication) main.getApplication()).getUserModel().getgCashID();
 
         // IronSource: the wall opens and closes, and its close loads another interstitial
@@ -42,9 +42,9 @@ public class OfferWallsTest {
 
         // Adscend: the offer wall and market research screens, for this user
         HomeScreen.row(main, "AdscendMedia").performClick();
-        assertEquals(id, HomeScreen.started(com.adscendmedia.sdk.ui.OffersActivity.class).getStringExtra("subId"));
+        assertEquals(id, HomeScreen.started(main, com.adscendmedia.sdk.ui.OffersActivity.class).getStringExtra("subId"));
         HomeScreen.row(main, "Market Research").performClick();
-        assertEquals(id, HomeScreen.started(MarketResearchActivity.class).getStringExtra("subId"));
+        assertEquals(id, HomeScreen.started(main, MarketResearchActivity.class).getStringExtra("subId"));
 
         // Pollfish: the survey received at start is shown, completed and closed
         HomeScreen.row(main, "PollFish").performClick();
@@ -52,7 +52,7 @@ public class OfferWallsTest {
 
         // the in-tree offer wall, under the app's title
         HomeScreen.row(main, "New Offerwall").performClick();
-        Intent wall = HomeScreen.started(org.welnodex.OffersActivity.class);
+        Intent wall = HomeScreen.started(main, org.welnodex.OffersActivity.class);
         org.welnodex.OffersActivity offers = Robolectric.buildActivity(org.welnodex.OffersActivity.class, wall).setup().get();
         assertEquals("gCash Offerwall", offers.getSupportActionBar().getTitle());
     }

@@ -44,7 +44,7 @@ public class PushTest {
         } while (!event.getComponent().getClassName().equals(MyFirebaseInstanceIDService.class.getName()));
         Robolectric.buildService(MyFirebaseInstanceIDService.class, event).create().startCommand(0, 1);
 
-        HomeScreen.open();
+        HomeScreen.start().get();
         String token = FirebaseInstanceId.getInstance().getToken();
         TestBackend.await(() -> SharedPrefs.getFCMToken(app) == null);
         assertEquals(token, Backend.user(((gCashApplication) app).getUserModel().getgCashID()).fcm);
@@ -54,6 +54,6 @@ public class PushTest {
         Notification notification = shadowOf(notifications).getNotification(199);
         assertEquals("Hi", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         notification.contentIntent.send();
-        HomeScreen.started(LoginActivity.class);
+        HomeScreen.started(app, LoginActivity.class);
     }
 }

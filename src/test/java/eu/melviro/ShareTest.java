@@ -35,21 +35,21 @@ public class ShareTest {
     @Test
     public void eachShareIsPaidOnce() {
         TestBackend.start();
-        MainActivity main = HomeScreen.open();
+        MainActivity main = HomeScreen.start().get();
         User user = Backend.user(((gCashApplication) main.getApplication()).getUserModel().getgCashID());
 
         HomeScreen.row(main, "Facebook").performClick();
-        Intent share = HomeScreen.started(FacebookShareActivity.class);
+        Intent share = HomeScreen.started(main, FacebookShareActivity.class);
         HomeScreen.answer(main, share, FacebookShareActivity.class, s -> s.findViewById(R.id.service_ok).performClick());
         paid(main, user, 50);
 
         HomeScreen.row(main, "Google Plus").performClick();
-        share = HomeScreen.started(PlusShareActivity.class);
+        share = HomeScreen.started(main, PlusShareActivity.class);
         HomeScreen.answer(main, share, PlusShareActivity.class, s -> s.findViewById(R.id.service_ok).performClick());
         paid(main, user, 100);
 
         HomeScreen.row(main, "VK").performClick();
-        Intent signIn = HomeScreen.started(VKSignInActivity.class);
+        Intent signIn = HomeScreen.started(main, VKSignInActivity.class);
         HomeScreen.answer(main, signIn, VKSignInActivity.class, s -> {
             ((EditText) s.findViewById(R.id.service_user_id)).setText("7001");
             s.findViewById(R.id.service_ok).performClick();

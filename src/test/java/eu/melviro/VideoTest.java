@@ -28,7 +28,7 @@ public class VideoTest {
     @Test
     public void watchedVideosArePaid() {
         TestBackend.start();
-        MainActivity main = HomeScreen.open();
+        MainActivity main = HomeScreen.start().get();
         User user = Backend.user(((gCashApplication) main.getApplication()).getUserModel().getgCashID());
         for (int watched = 1; watched <= 2; watched++) {
             HomeScreen.row(main, "Heyzap").performClick();

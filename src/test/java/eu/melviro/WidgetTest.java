@@ -71,12 +71,12 @@ public class WidgetTest {
                 {R.id.progressBar, 224, DailyBonusActivity.class}};
         for (Object[] tap : taps) {
             widgets.getViewFor(id).findViewById((int) tap[0]).performClick();
-            Intent login = HomeScreen.started(LoginActivity.class);
+            Intent login = HomeScreen.started(app, LoginActivity.class);
             assertEquals(tap[1], login.getIntExtra("action", 0));
             HomeScreen.launch(LoginActivity.class, login);
-            HomeScreen.launch(MainActivity.class, HomeScreen.started(MainActivity.class));
+            HomeScreen.launch(MainActivity.class, HomeScreen.started(app, MainActivity.class));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            HomeScreen.started((Class<?>) tap[2]);
+            HomeScreen.started(app, (Class<?>) tap[2]);
         }
     }
 
