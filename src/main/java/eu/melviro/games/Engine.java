@@ -180,7 +180,7 @@ public class Engine extends SurfaceView implements SurfaceHolder.Callback {
 
     class DrawThread extends Thread {
 
-        private boolean running = false;
+        private volatile boolean running = false;
         private SurfaceHolder surfaceHolder;
 
         public DrawThread(SurfaceHolder surfaceHolder) {

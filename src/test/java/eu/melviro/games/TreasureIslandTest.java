@@ -1,7 +1,9 @@
 package eu.melviro.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.User;
 import eu.melviro.GameHost;
@@ -25,7 +28,7 @@ import eu.melviro.games.keys.Key;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = gCashApplication.class)
 public class TreasureIslandTest {
-    private final Canvas canvas = new Canvas(Bitmap.createBitmap(320, 192, Bitmap.Config.ARGB_8888));
+    private final Bitmap bitmap = Bitmap.createBitmap(320, 192, Bitmap.Config.ARGB_8888);
 
     /** A tap on the game's surface at a fraction of its size. */
     private static void tap(float x, float y) {
@@ -34,25 +37,37 @@ public class TreasureIslandTest {
         }
     }
 
-    /** Frames as the surface's draw thread renders them, until no box is opening. */
+    /**
+     * Frames as the surface's draw thread renders them, until no box is opening. Each frame takes a
+     * fresh canvas: Robolectric's canvas keeps a description of all that was drawn on it.
+     */
     private void draw() {
+        long end = System.currentTimeMillis() + 30_000;
         do {
-            Engine.Keysscene.render(canvas);
+            if (System.currentTimeMillis() > end)
+                fail("a box was still opening after 30 s of frames");
+            Engine.Keysscene.render(new Canvas(bitmap));
             FPSControl.frame();
         } while (Key.inProcess);
     }
 
     @Test
-    public void boxesOpenToTheirPrizesWithKeysFromTheShop() {
+    public void boxesOpenToTheirPrizesWithKeysFromTheShop() throws InterruptedException {
         User server = GameHost.signIn();
         server.balance = 1000;
         server.keys = 3;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         GameActivity game = Robolectric.buildActivity(GameActivity.class, GameHost.open("Treasure Island")).setup().get();
         // Robolectric's SurfaceView has no surface: the run plays its part with a canvas over a bitmap
-        Engine.engine.surfaceCreated((SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> method.getName().equals("lockCanvas") ? canvas : null));
-        Engine.engine.drawThread.setRunning(false);
+        // for the size lock only, then stops the draw thread so that the test renders every frame
+        AtomicBoolean locked = new AtomicBoolean();
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) ->
+                        method.getName().equals("lockCanvas") && !locked.getAndSet(true) ? new Canvas(bitmap) : null);
+        Engine.engine.surfaceCreated(holder);
+        Engine.engine.surfaceDestroyed(holder);
+        Engine.engine.drawThread.join(10_000);
+        assertFalse("the draw thread runs on after surfaceDestroyed", Engine.engine.drawThread.isAlive());
         assertEquals("3", KeysScene.keysDisplayed);
 
         // restart on a field of 2 x 2, which holds one gold box and one small gold box
