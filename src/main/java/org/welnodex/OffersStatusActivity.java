@@ -207,6 +207,8 @@ public class OffersStatusActivity extends BaseActivity {
             void handleError(ApiResponse error, int statusCode) {
                 if (adapter.hasOffers()) {
                     showList(true);
+                } else if (!promotedOffers.isEmpty()) {
+                    showOffers(promotedOffers, true);
                 } else {
                     showMessage(getString(R.string.no_uncompleted_offers), true);
                 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
 import backend.OfferWallRoutes;
 
 /** The offer status screen, opened from the offer wall's menu. */
@@ -46,6 +47,29 @@ public class OffersStatusTest extends SdkTest {
         assertEquals("Keep the app installed", statusOfRow(list, 0));
         assertEquals("Use the app for 10 minutes", statusOfRow(list, 1));
         assertEquals(2, OfferWallRoutes.devices.get(Preferences.getDeviceId(app)).apps.size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void storedOffersStayListedWhenTheStatusRequestFails() throws Exception {
+        install(loadOffer("101"), System.currentTimeMillis(), true);
+        install(loadOffer("102"), System.currentTimeMillis(), false);
+        java.lang.reflect.Field field = Backend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Backend.Handler status = ((java.util.Map<String, Backend.Handler>) field.get(null)).get("offers.example/v1/offers/status");
+        Backend.route("offers.example", "/v1/offers/status", r -> null);
+        try {
+            OffersStatusActivity activity = Robolectric.buildActivity(OffersStatusActivity.class,
+                    new Intent(app, OffersStatusActivity.class)).setup().get();
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            View progress = activity.findViewById(R.id.progressBar);
+            await(() -> progress.getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(1, list.getChildCount());
+            assertEquals("Installed, waiting to be sent", statusOfRow(list, 0));
+        } finally {
+            Backend.route("offers.example", "/v1/offers/status", status);
+        }
     }
 
     @Test
