@@ -66,7 +66,7 @@ class AppUsageHelper {
             final UsageEvents.Event event = usageEvents.get(i);
             if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                 startUsage = event.getTimeStamp();
-            } else {
+            } else if (event.getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND) {
                 totalUsedMillis += startUsage != 0 ? event.getTimeStamp() - startUsage : 0;
                 startUsage = 0;
             }

@@ -155,7 +155,7 @@ public class PendingApp implements InstalledAppInfo {
             int[] minutesToUse = getMinutesToUse();
             // Uses the last day's minutes, and 0 when there are no values.
             long minutes = minutesToUse.length > 0 ? minutesToUse[minutesToUse.length - 1] : 0;
-            long keepUntilMillis = TimeUnit.SECONDS.toMillis(installTimestamp);
+            long keepUntilMillis = getKeepUntilMillis();
             long remainingMillis = AppUsageLimit.getRemainingMillis(context, packageName, minutes);
             if (remainingMillis > 0) {
                 // One extra minute of margin so the next check comes after the usage is really

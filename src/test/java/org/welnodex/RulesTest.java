@@ -124,6 +124,19 @@ public class RulesTest extends SdkTest {
     }
 
     @Test
+    public void usageCountsUntilTheAppLeavesTheForeground() {
+        installed(HOUR);
+        long start = System.currentTimeMillis() - 30 * MINUTE;
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent(PKG, start, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(usage).addEvent(PKG, start + 2 * MINUTE, UsageEvents.Event.USER_INTERACTION);
+        shadowOf(usage).addEvent(PKG, start + 12 * MINUTE, UsageEvents.Event.MOVE_TO_BACKGROUND);
+        PendingApp total = pending("total", 0, "10", 0);
+        assertEquals(1, check(total).size());
+        assertEquals(1, total.getStatus());
+    }
+
+    @Test
     public void authHeaderCarriesTheDeviceAndItsSignatureAndTheServerChecksIt() throws Exception {
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d3", HttpUtils.sha1Digest("abc"));
         String header = HttpUtils.basicAuthHeader("device1", "signature");
@@ -160,5 +173,15 @@ public class RulesTest extends SdkTest {
         kept.reset();
         assertFalse(kept.requiresInstall());
         assertArrayEquals(new int[]{0}, kept.getMinutesToUse());
+    }
+
+    @Test
+    public void usedAppIsCheckedOnceKeptAndItsMinutesPassed() {
+        installed(HOUR);
+        used(System.currentTimeMillis() - 30 * MINUTE, 20);
+        PendingApp kept = pending("total", 2, "10", 0);
+        long keepUntil = TimeUnit.SECONDS.toMillis(kept.getInstallTimestamp()) + 2 * HOUR;
+        long expiry = kept.calculateExpiry(app);
+        assertTrue(expiry + " " + keepUntil, Math.abs(keepUntil + 10 * MINUTE - expiry) < 2000);
     }
 }
