@@ -141,15 +141,18 @@ public class DeviceLogsUploaderService extends IntentService {
 
                 byte[] buffer = new byte[1024];
                 FileInputStream fis = new FileInputStream(file);
-                zos.putNextEntry(new ZipEntry(file.getName()));
-                int length;
+                try {
+                    zos.putNextEntry(new ZipEntry(file.getName()));
+                    int length;
 
-                // Copies in 1024-byte chunks until read returns -1 at end of file.
-                while ((length = fis.read(buffer)) > 0) {
-                    zos.write(buffer, 0, length);
+                    // Copies in 1024-byte chunks until read returns -1 at end of file.
+                    while ((length = fis.read(buffer)) > 0) {
+                        zos.write(buffer, 0, length);
+                    }
+                    zos.closeEntry();
+                } finally {
+                    fis.close();
                 }
-                zos.closeEntry();
-                fis.close();
             } else {
                 AppLogger.log("DeviceLogsUploaderService", "Skipping invalid file: " + file.getAbsolutePath());
             }

@@ -13,8 +13,11 @@ public class FileHelper {
             file.getParentFile().mkdirs(); // assure parent directory exists and create file
             file.createNewFile();
             FileWriter fileWriter = new FileWriter(file);
-            fileWriter.write(text);
-            fileWriter.close();
+            try {
+                fileWriter.write(text);
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception e) {
             AppLogger.logError("FileHelper", e);
             file = null;

@@ -152,7 +152,7 @@ class InstalledAppsAnalyzer {
             AppLogger.log("InstalledAppsAnalyzer", "Is not allowed to check app usage. Skipping...");
         } else {
             int[] minutesToUseValues = pendingApp.getMinutesToUse();
-            // One required day per minutes entry, so at least one.
+            // One required day per minutes entry; none when the minutes values are undefined.
             int totalDays = minutesToUseValues.length;
             AppLogger.log("InstalledAppsAnalyzer", "Days to be kept and used: " + totalDays);
             int daysWithUsageSatisfied = AppUsageLimit.countExhaustedDays(context,
@@ -168,7 +168,7 @@ class InstalledAppsAnalyzer {
                 pendingApp.setDaysUsed(newDaysUsedValue);
             }
             AppLogger.log("InstalledAppsAnalyzer", "Days with usage satisfied " + daysWithUsageSatisfied + " / " + totalDays);
-            if (pendingApp.getDaysUsed() == totalDays) {
+            if (totalDays > 0 && pendingApp.getDaysUsed() == totalDays) {
                 pendingApp.setStatus(1);
                 result = true;
             } else {

@@ -93,7 +93,7 @@ public class PendingAppsCheckerService extends InstantRunTaskService {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerAtMillis, pendingIntent);
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager.setExact(AlarmManager.RTC, triggerAtMillis, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
             }
             else {
                 alarmManager.set(AlarmManager.RTC, triggerAtMillis, pendingIntent);
