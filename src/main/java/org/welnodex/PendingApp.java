@@ -111,7 +111,7 @@ public class PendingApp implements InstalledAppInfo {
      */
     long calculateExpiry(Context context) {
         // The check time is the later of the end of usage and the end of the keep period, capped
-        // at the server expiration time, which is converted from seconds.
+        // at the server expiration time when there is one (0 means none), converted from seconds.
         long expiry = System.currentTimeMillis() + TimeUnit.SECONDS
                 .toMillis(calculateUsageSeconds(context));
         long keepExpiry = getKeepUntilMillis();
@@ -119,7 +119,7 @@ public class PendingApp implements InstalledAppInfo {
             expiry = keepExpiry;
         }
         long expirationTime = TimeUnit.SECONDS.toMillis(expirationTimestamp);
-        if (expirationTime <= expiry) {
+        if (expirationTime > 0 && expirationTime <= expiry) {
             expiry = expirationTime;
         }
         return expiry;

@@ -179,9 +179,16 @@ public class RulesTest extends SdkTest {
     public void usedAppIsCheckedOnceKeptAndItsMinutesPassed() {
         installed(HOUR);
         used(System.currentTimeMillis() - 30 * MINUTE, 20);
-        PendingApp kept = pending("total", 2, "10", 0);
-        long keepUntil = TimeUnit.SECONDS.toMillis(kept.getInstallTimestamp()) + 2 * HOUR;
+        long expiration = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() + 24 * HOUR);
+        PendingApp kept = pending("total", 2, "10", expiration);
         long expiry = kept.calculateExpiry(app);
-        assertTrue(expiry + " " + keepUntil, Math.abs(keepUntil + 10 * MINUTE - expiry) < 2000);
+        long due = TimeUnit.SECONDS.toMillis(kept.getInstallTimestamp()) + 2 * HOUR + 10 * MINUTE;
+        assertTrue(expiry + " " + due, Math.abs(due - expiry) < 2000);
+
+        // an offer without expiration time (0) is not capped by it
+        kept = pending("total", 2, "10", 0);
+        expiry = kept.calculateExpiry(app);
+        due = TimeUnit.SECONDS.toMillis(kept.getInstallTimestamp()) + 2 * HOUR + 10 * MINUTE;
+        assertTrue(expiry + " " + due, Math.abs(due - expiry) < 2000);
     }
 }
