@@ -34,8 +34,8 @@ public class WheelRotator extends RotationByModifier {
 
     /**
      * Builds one spin as a sequence: speed up, full turns, move to the target, slow down. Each
-     * 720/10 step is 72 degrees. For example, prev=3 and current=8 give 72*(3-10) = -504, then
-     * -72*8 = -576.
+     * 360/10 step is 36 degrees, one of the ten slots. For example, prev=3 and current=8 give
+     * 36*(3-10) = -252, then -36*8 = -288.
      */
     public static IEntityModifier[] getArray() {
         ArrayList<IEntityModifier> list = new ArrayList<IEntityModifier>();
@@ -53,9 +53,9 @@ public class WheelRotator extends RotationByModifier {
         // 22 whole turns of 360 degrees change speed only, not where the wheel ends.
         list.add(new LoopEntityModifier(new WheelRotator(360, 0.2f), 22));
 
-        list.add(new LoopEntityModifier(new WheelRotator(720f/10f * (prev - 10), 0.2f), 1));
+        list.add(new LoopEntityModifier(new WheelRotator(360f/10f * (prev - 10), 0.2f), 1));
 
-        list.add(new LoopEntityModifier(new WheelRotator(-720f/10f * cur, 0.2f), 1));
+        list.add(new LoopEntityModifier(new WheelRotator(-360f/10f * cur, 0.2f), 1));
 
         list.add(new LoopEntityModifier(new WheelRotator(140, 0.3f), 1));
         list.add(new LoopEntityModifier(new WheelRotator(120, 0.4f), 1));

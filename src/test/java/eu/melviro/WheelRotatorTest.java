@@ -32,9 +32,13 @@ public class WheelRotatorTest {
         assertEquals(3, WheelRotator.prev);
         assertEquals(100, (int) DailyBonusActivity.GiftMap.getInstance().get(WheelRotator.prev));
         assertEquals(120, (int) FortuneActivity.GiftMap.getInstance().get(WheelRotator.prev));
-        // 72 degrees a position, whatever the wheel showed before
-        assertEquals(0, Math.round(wheel.getRotation() + 72 * 3) % 360);
+        // 36 degrees a position (ten to a turn), whatever the wheel showed before
+        assertEquals(0, Math.round(wheel.getRotation() + 36 * 3) % 360);
         spin(wheel, 7);
-        assertEquals(0, Math.round(wheel.getRotation() + 72 * 7) % 360);
+        assertEquals(0, Math.round(wheel.getRotation() + 36 * 7) % 360);
+        // a position five away from the last one is half a turn off it, not on it
+        spin(wheel, 2);
+        assertEquals(0, Math.round(wheel.getRotation() + 36 * 2) % 360);
+        assertEquals(180, Math.floorMod(Math.round(wheel.getRotation() + 36 * 7), 360));
     }
 }
