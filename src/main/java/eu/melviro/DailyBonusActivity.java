@@ -336,9 +336,13 @@ public class DailyBonusActivity extends SimpleBaseGameActivity {
                             mMusic.play();
                             wheelBlur.setVisible(true);
 
-                            // The wheel and its blur both get the same modifier array, so the blur
-                            // turns in step with the wheel.
+                            // The wheel and its blur each get an array built from the same start and
+                            // target, so the blur turns in step with the wheel; one array in both
+                            // would be advanced twice a frame.
+                            int from = WheelRotator.prev;
                             IEntityModifier[] array = WheelRotator.getArray();
+                            WheelRotator.prev = from;
+                            IEntityModifier[] blurArray = WheelRotator.getArray();
 
                             // The blur is first matched to the wheel's current angle so both start
                             // from the same rotation.
@@ -377,7 +381,7 @@ public class DailyBonusActivity extends SimpleBaseGameActivity {
                             // rotation or the 1 s fade-in plus 3 s fade-out, whichever lasts
                             // longer. Only then is the blur hidden.
                             wheelBlur.registerEntityModifier(new ParallelEntityModifier(
-                                    new SequenceEntityModifier(array),
+                                    new SequenceEntityModifier(blurArray),
                                     new SequenceEntityModifier(
                                             new AlphaModifier(
                                                     1, 0, 1),

@@ -276,7 +276,12 @@ public class FortuneActivity extends SimpleBaseGameActivity {
                                 mStartSound.play();
                                 mMusic.play();
                                 wheelBlur.setVisible(true);
+                                // The blur gets an array of its own built from the same start and
+                                // target; one array in both would be advanced twice a frame.
+                                int from = WheelRotator.prev;
                                 IEntityModifier[] array = WheelRotator.getArray();
+                                WheelRotator.prev = from;
+                                IEntityModifier[] blurArray = WheelRotator.getArray();
                                 // The blur overlay starts from the wheel's current angle so the
                                 // two rotate in step.
                                 wheelBlur.setRotation(wheel.getRotation());
@@ -297,7 +302,7 @@ public class FortuneActivity extends SimpleBaseGameActivity {
 								});
                                 // The blur fades in over 1 s and out over 3 s, and is hidden only
                                 // once both the rotation and the 4 s fade have ended.
-                                wheelBlur.registerEntityModifier(new ParallelEntityModifier(new SequenceEntityModifier(array), new SequenceEntityModifier(new AlphaModifier(1f, 0f, 1f), new AlphaModifier(3f, 1f, 0f))) {
+                                wheelBlur.registerEntityModifier(new ParallelEntityModifier(new SequenceEntityModifier(blurArray), new SequenceEntityModifier(new AlphaModifier(1f, 0f, 1f), new AlphaModifier(3f, 1f, 0f))) {
 								@Override
 								protected void onModifierFinished(IEntity pItem) {
 									super.onModifierFinished(pItem);

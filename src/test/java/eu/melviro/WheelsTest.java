@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import org.andengine.entity.sprite.Sprite;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,14 @@ public class WheelsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         }
         assertTrue(wheel.isFinishing());
+        // the wheel, set at -16 degrees, stops on the sector of the position it pays, 36 degrees a
+        // position, and its blur turned with it
+        boolean daily = wheel instanceof DailyBonusActivity;
+        Sprite[] sprites = daily ? new Sprite[]{((DailyBonusActivity) wheel).wheel, ((DailyBonusActivity) wheel).wheelBlur}
+                : new Sprite[]{((FortuneActivity) wheel).wheel, ((FortuneActivity) wheel).wheelBlur};
+        for (Sprite sprite : sprites) {
+            assertEquals(0, Math.floorMod(Math.round(sprite.getRotation() + 16 + 36 * WheelRotator.prev), 360));
+        }
         return new int[]{started.requestCode, shadowOf(wheel).getResultCode()};
     }
 
