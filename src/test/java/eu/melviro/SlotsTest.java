@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import org.andengine.entity.Entity;
+import org.andengine.entity.modifier.AlphaModifier;
 import org.andengine.entity.sprite.TiledSprite;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +22,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.User;
+import eu.melviro.Slots.Item;
 import eu.melviro.Slots.LineChecker;
 import eu.melviro.Slots.LineHolder;
 import eu.melviro.Slots.Rotator;
@@ -64,10 +70,23 @@ public class SlotsTest {
         slots = Robolectric.buildActivity(SlotsActivity.class, GameHost.open("Slots")).setup().get();
     }
 
+    private static Entity[] reels() {
+        return new Entity[]{Rotator.layer1, Rotator.layer2, Rotator.layer3, Rotator.layer4, Rotator.layer5};
+    }
+
     /** The reel's item showing a row of the grid (row 0 is the top one). */
     private static TiledSprite cell(int row, int reel) {
-        Entity[] reels = {Rotator.layer1, Rotator.layer2, Rotator.layer3, Rotator.layer4, Rotator.layer5};
-        return (TiledSprite) reels[reel].getChildByIndex(2 - row);
+        return (TiledSprite) reels()[reel].getChildByIndex(2 - row);
+    }
+
+    @Test
+    public void aLineThatDoesNotPayDimsItsOwnCells() {
+        for (int l = 3; l < 5; l++) {
+            LineHolder.getInstance().hideLine(l);
+            for (int j = 0; j < 5; j++) {
+                assertTrue("line " + (l + 1) + ", reel " + (j + 1), ((Item) cell(LINES[l][j], j)).anim instanceof AlphaModifier);
+            }
+        }
     }
 
     @Test
@@ -76,6 +95,14 @@ public class SlotsTest {
         tap(333, 78);
         tap(333, 78);
         assertEquals(3, SlotsActivity.bet);
+        // the symbols each reel carries, as its nine items show them at the start
+        List<Set<Integer>> symbols = new ArrayList<>();
+        for (int j = 0; j < 5; j++) {
+            symbols.add(new HashSet<>());
+            for (int i = 0; i < 9; i++) {
+                symbols.get(j).add(((TiledSprite) reels()[j].getChildByIndex(i)).getCurrentTileIndex());
+            }
+        }
         tap(879, 27);
         assertTrue(Rotator.isScrolling());
         play(() -> !Rotator.isScrolling());
@@ -84,6 +111,13 @@ public class SlotsTest {
         for (int r = 0; r < 3; r++) {
             for (int j = 0; j < 5; j++) {
                 assertEquals(Rotator.result[r][j] * 2, cell(r, j).getCurrentTileIndex());
+            }
+        }
+        // the cells the reels refilled on the way show the reel's own symbols
+        for (int j = 0; j < 5; j++) {
+            for (int i = 3; i < 6; i++) {
+                int tile = ((TiledSprite) reels()[j].getChildByIndex(i)).getCurrentTileIndex();
+                assertTrue("reel " + (j + 1) + " shows tile " + tile, symbols.get(j).contains(tile));
             }
         }
         // of the lines played, those that pay light up

@@ -92,23 +92,23 @@ public class Layer extends Entity {
             iconIndex = 0;
         }
 
-        // Rows 3-5 move up into 0-2, and three new icons fill 3-5. At speed 18 or less blured is
-        // cleared; above that it flips on each reload.
+        // Rows 3-5 move up into 0-2, and three new icons fill 3-5; stats are 1-based, as in Item.
+        // At speed 18 or less blured is cleared; above that it flips on each reload.
         if (speed <= 18 || (blured)) {
             ((TiledSprite) getChildByIndex(0)).setCurrentTileIndex(((TiledSprite) getChildByIndex(3)).getCurrentTileIndex                ());
             ((TiledSprite) getChildByIndex(1)).setCurrentTileIndex(((TiledSprite) getChildByIndex(4)).getCurrentTileIndex                ());
             ((TiledSprite) getChildByIndex(2)).setCurrentTileIndex(((TiledSprite) getChildByIndex(5)).getCurrentTileIndex                ());
-            ((TiledSprite) getChildByIndex(3)).setCurrentTileIndex(array[iconIndex * 3] * 2);
-            ((TiledSprite) getChildByIndex(4)).setCurrentTileIndex(array[iconIndex * 3 + 1] * 2);
-            ((TiledSprite) getChildByIndex(5)).setCurrentTileIndex(array[iconIndex * 3 + 2] * 2);
+            ((TiledSprite) getChildByIndex(3)).setCurrentTileIndex((array[iconIndex * 3] - 1) * 2);
+            ((TiledSprite) getChildByIndex(4)).setCurrentTileIndex((array[iconIndex * 3 + 1] - 1) * 2);
+            ((TiledSprite) getChildByIndex(5)).setCurrentTileIndex((array[iconIndex * 3 + 2] - 1) * 2);
             blured = false;
         } else {
             ((TiledSprite) getChildByIndex(0)).setCurrentTileIndex(((TiledSprite) getChildByIndex(3)).getCurrentTileIndex                ());
             ((TiledSprite) getChildByIndex(1)).setCurrentTileIndex(((TiledSprite) getChildByIndex(4)).getCurrentTileIndex                ());
             ((TiledSprite) getChildByIndex(2)).setCurrentTileIndex(((TiledSprite) getChildByIndex(5)).getCurrentTileIndex                ());
-            ((TiledSprite) getChildByIndex(3)).setCurrentTileIndex(array[iconIndex * 3] * 2);
-            ((TiledSprite) getChildByIndex(4)).setCurrentTileIndex(array[iconIndex * 3 + 1] * 2);
-            ((TiledSprite) getChildByIndex(5)).setCurrentTileIndex(array[iconIndex * 3 + 2] * 2);
+            ((TiledSprite) getChildByIndex(3)).setCurrentTileIndex((array[iconIndex * 3] - 1) * 2);
+            ((TiledSprite) getChildByIndex(4)).setCurrentTileIndex((array[iconIndex * 3 + 1] - 1) * 2);
+            ((TiledSprite) getChildByIndex(5)).setCurrentTileIndex((array[iconIndex * 3 + 2] - 1) * 2);
             blured = true;
         }
 

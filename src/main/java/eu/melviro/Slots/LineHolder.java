@@ -230,19 +230,19 @@ public class LineHolder {
                 break;
             case 3:
                 // Payline 3 runs through rows 0,1,2,1,0, which are children 2,1,0,1,2.
-                Rotator.layer1.getChildByIndex(0).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
-                Rotator.layer2.getChildByIndex(1).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
-                Rotator.layer3.getChildByIndex(2).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
-                Rotator.layer4.getChildByIndex(1).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
-                Rotator.layer5.getChildByIndex(0).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
-                break;
-            case 4:
-                // Payline 4 runs through rows 2,1,0,1,2, which are children 0,1,2,1,0.
                 Rotator.layer1.getChildByIndex(2).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
                 Rotator.layer2.getChildByIndex(1).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
                 Rotator.layer3.getChildByIndex(0).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
                 Rotator.layer4.getChildByIndex(1).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
                 Rotator.layer5.getChildByIndex(2).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
+                break;
+            case 4:
+                // Payline 4 runs through rows 2,1,0,1,2, which are children 0,1,2,1,0.
+                Rotator.layer1.getChildByIndex(0).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
+                Rotator.layer2.getChildByIndex(1).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
+                Rotator.layer3.getChildByIndex(2).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
+                Rotator.layer4.getChildByIndex(1).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
+                Rotator.layer5.getChildByIndex(0).registerEntityModifier(new AlphaModifier(0.5f, 1, 0.5f));
                 break;
         }
     }
