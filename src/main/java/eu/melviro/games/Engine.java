@@ -118,8 +118,16 @@ public class Engine extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The loop stops after its current frame; the thread is not joined.
+        // No thread runs when surfaceCreated found no canvas. Otherwise the loop stops after its
+        // current frame, and the surface is given up only once the thread has ended.
+        if (drawThread == null)
+            return;
         drawThread.setRunning(false);
+        try {
+            drawThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void drawImage(Canvas canvas, Bitmap bmp, float left, float top, float width, float height, Paint paint){

@@ -17,13 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.User;
 import eu.melviro.GameHost;
 import eu.melviro.gCashApplication;
 import eu.melviro.games.keys.Key;
+import eu.melviro.games.keys.KeysHolder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = gCashApplication.class)
@@ -49,6 +53,49 @@ public class TreasureIslandTest {
             Engine.Keysscene.render(new Canvas(bitmap));
             FPSControl.frame();
         } while (Key.inProcess);
+    }
+
+    /** A surface holder whose canvas locks answer as given. */
+    private static SurfaceHolder holder(Callable<Canvas> lock) {
+        return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("lockCanvas") ? lock.call() : null);
+    }
+
+    @Test
+    public void theSurfaceIsGivenUpOnlyOnceTheDrawThreadHasEnded() {
+        GameHost.signIn();
+        Robolectric.buildActivity(GameActivity.class, GameHost.open("Treasure Island")).setup();
+        // a surface with no canvas at first starts no draw thread, and it can still go
+        SurfaceHolder none = holder(() -> null);
+        Engine.engine.surfaceCreated(none);
+        Engine.engine.surfaceDestroyed(none);
+        // a surface that goes while the thread waits 0.1 s on a frame's canvas
+        AtomicBoolean locked = new AtomicBoolean();
+        SurfaceHolder slow = holder(() -> {
+            if (!locked.getAndSet(true))
+                return new Canvas(bitmap);
+            Thread.sleep(100);
+            return null;
+        });
+        Engine.engine.surfaceCreated(slow);
+        Engine.engine.surfaceDestroyed(slow);
+        assertFalse("the draw thread runs on after surfaceDestroyed", Engine.engine.drawThread.isAlive());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachBoardHoldsTheSkullsAndKeysItCounts() throws Exception {
+        GameHost.signIn();
+        Robolectric.buildActivity(GameActivity.class, GameHost.open("Treasure Island")).setup();
+        Field keys = KeysHolder.class.getDeclaredField("keys");
+        keys.setAccessible(true);
+        for (int side = 3; side <= 5; side++) {
+            int[] boxes = new int[5];
+            for (Key key : (List<Key>) keys.get(new KeysHolder(side)))
+                boxes[key.getPrize()]++;
+            assertEquals("skulls on " + side + " x " + side, KeysHolder.skullNum, boxes[Key.PRIZE_SKULL]);
+            assertEquals("keys on " + side + " x " + side, KeysHolder.keysNum, boxes[Key.PRIZE_KEY]);
+        }
     }
 
     @Test

@@ -151,7 +151,7 @@ public class KeysHolder
 		
 		bigGold--;
 		skullNum = bigGold;
-		for(int i = 1; i < bigGold; i++)
+		for(int i = 0; i < bigGold; i++)
 		{
 			index = Math.abs(rand.nextInt() % size);
 			if(keys.get(index).getPrize() == Key.PRIZE_NOTHING)
@@ -179,7 +179,7 @@ public class KeysHolder
 		
 		KeysHolder.keysNum = keysNum;
 		
-		for(int i = 1; i < keysNum; i++)
+		for(int i = 0; i < keysNum; i++)
 		{
 			index = Math.abs(rand.nextInt() % size);
 			if(keys.get(index).getPrize() == Key.PRIZE_NOTHING)
