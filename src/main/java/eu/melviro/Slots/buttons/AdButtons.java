@@ -162,10 +162,14 @@ public class AdButtons {
 				if(touchevent.getAction() == MotionEvent.ACTION_UP && !Rotator.isScrolling() && !Rotator.auto && SlotsActivity.spins > 0)
 				{
 					Rotator.auto = true;
-					Rotator.start();
-					button_stop.setVisible(true);
-					scene.unregisterTouchArea(this);
-					scene.registerTouchArea(button_stop);
+					// A bet that allows no spin leaves auto play off and the start button in place.
+					Rotator.auto = Rotator.start();
+					if(Rotator.auto)
+					{
+						button_stop.setVisible(true);
+						scene.unregisterTouchArea(this);
+						scene.registerTouchArea(button_stop);
+					}
 				}
 				return super.onAreaTouched(touchevent,x,y);
 			}
