@@ -93,9 +93,12 @@ public class RoundButton
 
 	public void processTouch(final float x, final float y, final int action)
 	{
-		// Touches outside the bounds change nothing.
+		// Outside the bounds only a lifted or cancelled gesture counts: it drops the press, so a
+		// later release on the button is no click.
 		if(!isAt(x, y))
 		{
+			if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+				selected = false;
 			return;
 		}
 		switch(action)
