@@ -11,6 +11,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -266,6 +267,15 @@ public class InstagramActivity extends FragmentActivity implements ProgressDispl
         public Fragment getItem(int i) {
 
             return fragments.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a rotation the pager shows the pages the fragment manager restored, not the
+            // new ones in the list, so the list takes the page that is shown.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -10,6 +10,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -248,6 +249,15 @@ public class YoutubeActivity extends FragmentActivity implements ProgressDisplay
             // Pages are read from the shared list, so its order and size decide what the pager
             // shows.
             return fragments.get(index);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a rotation the pager shows the pages the fragment manager restored, not the
+            // new ones in the list, so the list takes the page that is shown.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -15,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import eu.melviro.Interface.ImageLoader;
 import eu.melviro.model.UserModel;
 import eu.melviro.slides.SlideInstagramExamples;
 import eu.melviro.slides.SlideInstagramSend;
@@ -93,6 +97,50 @@ public class SocialLinksTest {
         TestBackend.await(() -> app.getString(R.string.instagram_not_valid).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals("", Backend.user(user.getgCashID()).instagramStatus);
+    }
+
+    @Test
+    public void bothWizardsSendTheLinkAfterTheScreenTurns() {
+        // the screen turns on the last page: the field shown is the restored page's
+        ActivityController<YoutubeActivity> youtube = Robolectric.buildActivity(YoutubeActivity.class,
+                new Intent(app, YoutubeActivity.class)).setup();
+        for (int i = 0; i < 3; i++) youtube.get().next.performClick();
+        youtube.recreate();
+        ((EditText) youtube.get().findViewById(R.id.link)).setText("https://youtu.be/gcash42");
+        youtube.get().next.performClick();
+        TestBackend.await(youtube.get()::isFinishing);
+        assertEquals("Pending", Backend.user(user.getgCashID()).youtubeStatus);
+
+        ActivityController<InstagramActivity> instagram = Robolectric.buildActivity(InstagramActivity.class,
+                new Intent(app, InstagramActivity.class)).setup();
+        for (int i = 0; i < 3; i++) instagram.get().next.performClick();
+        instagram.recreate();
+        ((EditText) instagram.get().findViewById(R.id.link)).setText("https://www.instagram.com/p/gcash42/");
+        instagram.get().next.performClick();
+        TestBackend.await(instagram.get()::isFinishing);
+        assertEquals("Pending", Backend.user(user.getgCashID()).instagramStatus);
+    }
+
+    @Test
+    public void anExampleThatFailedToLoadLoadsWhenThePageShowsAgain() {
+        // a fresh start: nothing loaded yet
+        SlideInstagramExamples.loaded = false;
+        SlideInstagramExamples.list.clear();
+        ImageLoader.bitmaps.clear();
+        // the fourth example's first download fails
+        int[] asked = new int[1];
+        Backend.route("backend.example", "/icons/instagram_example4.png", r -> asked[0]++ == 0 ? null : Backend.bytes("icon.png"));
+        InstagramActivity activity = Robolectric.buildActivity(InstagramActivity.class,
+                new Intent(app, InstagramActivity.class)).setup().get();
+        activity.next.performClick();
+        SlideInstagramExamples examples = (SlideInstagramExamples) activity.fragments.get(2);
+        TestBackend.await(() -> asked[0] == 1 && SlideInstagramExamples.list.size() == 3);
+        assertEquals(View.VISIBLE, examples.pb4.getVisibility());
+        // back to the first page drops the examples page; forward shows it again
+        activity.prev.performClick();
+        activity.next.performClick();
+        TestBackend.await(() -> examples.link4.getDrawable() != null);
+        assertEquals(View.GONE, examples.pb4.getVisibility());
     }
 
     private static void send(android.app.Activity activity, SlideInstagramSend page, String link) {

@@ -34,7 +34,7 @@ public class SlideInstagramExamples extends Fragment {
     public ImageView link4;
     public View pb4;
     /**
-     * Becomes true as soon as the links are in, before the four downloads finish.
+     * Becomes true once all four downloads are in, so a view made before that loads them again.
      */
     public static boolean loaded = false;
     /**
@@ -86,9 +86,7 @@ public class SlideInstagramExamples extends Fragment {
     }
     public void load(){
         try{
-            // Needs at least four bitmaps in list. A view created while downloads are still
-            // running hits a get out of range; the catch below then leaves the remaining slots
-            // showing progress.
+            // Needs at least four bitmaps in list, which loaded guarantees.
             if(loaded){
                 link1.setVisibility(View.VISIBLE);
                 pb1.setVisibility(View.GONE);
@@ -130,7 +128,6 @@ public class SlideInstagramExamples extends Fragment {
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
                         progressDisplay.hideProgress();
-                        loaded = true;
                         // Clears results of any earlier round before the four new downloads add to
                         // it.
                         list.clear();
@@ -175,7 +172,8 @@ public class SlideInstagramExamples extends Fragment {
                 imageView.setImageBitmap(aVoid);
                 pb.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
-                    list.add(aVoid);}
+                    list.add(aVoid);
+                    loaded = list.size() >= 4;}
 
             }
         }.execute();
