@@ -92,6 +92,7 @@ public class ChatActivity extends FragmentActivity implements ChatListener, Feed
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTimer();
         try {
             Log.d("ITEMCHECK","ITEMS = NULL");
         } catch (Exception e) {
@@ -215,7 +216,7 @@ public class ChatActivity extends FragmentActivity implements ChatListener, Feed
 
     /**
      * The player is prepared synchronously and releases itself when playback completes, so no
-     * reference is kept. Errors are only printed, and no sound plays.
+     * reference is kept. Errors are printed and release the player, and no sound plays.
      */
     public static void play(final Context context) {
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -238,17 +239,24 @@ public class ChatActivity extends FragmentActivity implements ChatListener, Feed
                 | IllegalStateException
                 | IOException e) {
             e.printStackTrace();
+            mp.release();
         }
     }
 
     @Override
     public void onFeedbackFetchError() {
-
+        // Without the first fetch there is no screen to build: the user is told and it closes.
+        if (firstLoad && !isDestroyed()) {
+            Toast.makeText(this, R.string.inet_error, Toast.LENGTH_SHORT).show();
+            finish();
+        }
     }
 
     @Override
     public void onFeedbackFetched(FeedbackModel feedbackModel) {
         Log.d(LOG_TAG,"FEEDBACK FETCHED!");
+        // A fetch that returns after the screen is gone starts no polling.
+        if (isDestroyed()) return;
         progress.setVisibility(View.GONE);
         // The model must be set before displayScreen(), because the tabs it creates read from this
         // provider.

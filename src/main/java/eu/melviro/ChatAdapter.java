@@ -88,8 +88,8 @@ public class ChatAdapter extends BaseAdapter {
             // A zero timestamp is shown as "now".
             if (timestamp == 0) time = "now";
             else {
-                // hh is a 12-hour clock with no AM/PM marker, so 14:30 is shown as "02:30".
-                SimpleDateFormat formmaterful = new SimpleDateFormat("dd/MM/yyyy hh:mm", Locale.getDefault());
+                // HH is the 24-hour clock, so 14:30 is shown as "14:30".
+                SimpleDateFormat formmaterful = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(timestamp);
                 time = formmaterful.format(calendar.getTime());

@@ -1,10 +1,12 @@
 package eu.melviro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,10 @@ import eu.melviro.chat.FAQTab;
 import eu.melviro.chat.NotifyTab;
 import eu.melviro.model.ConfigModel;
 import eu.melviro.model.UserModel;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -112,5 +119,56 @@ public class ChatTest {
         TestBackend.await(() -> true);
         assertEquals(before, server.chat.size());
         assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
+
+    @Test
+    public void chatTimesReadOnTheDayClock() {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2020, Calendar.MAY, 4, 14, 30);
+        assertEquals("04/05/2020 14:30", new ChatAdapter.ChatItem("Hi", "support", afternoon.getTimeInMillis(), false).time);
+    }
+
+    @Test
+    public void aFailedFirstFetchSaysSoAndCloses() throws Exception {
+        // no connection: the proxy's port has nothing behind it
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            ChatActivity offline = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
+            TestBackend.await(offline::isFinishing);
+            assertEquals(app.getString(R.string.inet_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestBackend.start();
+        }
+    }
+
+    @Test
+    public void aFetchThatReturnsAfterTheUserLeftLeavesNoPolling() throws Exception {
+        ActivityController<ChatActivity> paused, gone;
+        // the server answers only after the user has left the screens
+        synchronized (Backend.class) {
+            paused = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().pause();
+            gone = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().pause().stop().destroy();
+        }
+        // a task queued after the fetches ends after their answers
+        boolean[] answered = new boolean[1];
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                answered[0] = true;
+            }
+        }.execute();
+        TestBackend.await(() -> answered[0]);
+        paused.stop().destroy();
+        Field timer = ChatActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        assertNull(timer.get(paused.get()));
+        assertNull(timer.get(gone.get()));
     }
 }
