@@ -15,7 +15,7 @@ public abstract class ImageLoader {
         if (s == null) return null;
         s = s.replace("\\", "");
 
-        String ending = s.substring(0, 2);
+        String ending = s.substring(0, Math.min(2, s.length()));
         if (ending.equals("//")) {
             s = "http:" + s;
         }
@@ -43,7 +43,7 @@ public abstract class ImageLoader {
         if (s == null) return null;
         s = s.replace("\\", "");
 
-        String ending = s.substring(0, 2);
+        String ending = s.substring(0, Math.min(2, s.length()));
         if (ending.equals("//")) {
             s = "http:" + s;
         }

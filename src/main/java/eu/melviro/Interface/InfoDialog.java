@@ -89,7 +89,8 @@ public class InfoDialog extends Dialog implements View.OnTouchListener, View.OnC
 		 }
 		 
 		 /**
-		  * Copies the builder's values into the dialog's fields. No view exists yet; the views are
+		  * Copies the builder's values into the dialog's fields, the listener also as its dismiss
+		  * listener. No view exists yet; the views are
 		  * filled when the dialog is first shown.
 		  */
 		 public InfoDialog build(){
@@ -102,6 +103,7 @@ public class InfoDialog extends Dialog implements View.OnTouchListener, View.OnC
 			 dialog.cancel = cancel;
 			 dialog.notice = notice;
 			 dialog.listener = listener;
+			 dialog.setOnDismissListener(listener);
 			 dialog.subtext = subText;
 			 return dialog;
 		 }

@@ -38,6 +38,7 @@ public class VipGameDialog extends Dialog implements View.OnClickListener, View.
         View ok = findViewById(R.id.ok);
 
         ok.setOnClickListener(this);
+        ok.setOnTouchListener(this);
     }
 
     @Override

@@ -43,9 +43,9 @@ public class WorksDialog extends Dialog implements View.OnClickListener, DialogI
             subtitle.setText(getContext().getString(R.string.tech_works));
         } else {
             try {
-                // Language codes "ru" and "ua" get the Russian message. Any exception falls back
+                // Language codes "ru" and "uk" get the Russian message. Any exception falls back
                 // to the built-in text.
-                if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("ua")) {
+                if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("uk")) {
                     subtitle.setText(worksModel.getWorksMessageRu());
                 } else {
                     subtitle.setText(worksModel.getWorksMessageEn());

@@ -2,6 +2,7 @@ package eu.melviro.Interface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import eu.melviro.TestBackend.Reply;
 import eu.melviro.gCashApplication;
 import eu.melviro.login.PermissionsCallback;
 import eu.melviro.model.ConfigModel;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -59,6 +62,8 @@ public class DialogsTest {
         BannedDialog.showDialog(activity, "Multiple accounts");
         assertEquals("Multiple accounts \n" + app.getString(R.string.ban_mail) + " " + config.getBanEmail(), text(shown(), R.id.subtitle));
         BannedDialog.showDialog(activity, null);
+        assertTrue(text(shown(), R.id.subtitle).startsWith(app.getString(R.string.default_ban)));
+        BannedDialog.showDialog(activity, "DEFAULT");
         assertTrue(text(shown(), R.id.subtitle).startsWith(app.getString(R.string.default_ban)));
     }
 
@@ -115,5 +120,34 @@ public class DialogsTest {
         assertEquals(app.getString(R.string.widget_install_desc), text(shown(), R.id.subtitle));
         WidgetDialog.showDialog(activity, false);
         assertEquals(app.getString(R.string.widget_place_desc), text(shown(), R.id.subtitle));
+    }
+
+    @Test
+    public void infoDialogTellsItsListenerWhenClosed() {
+        Reply<InfoDialog.InfoDialogListener> reply = TestBackend.reply(InfoDialog.InfoDialogListener.class);
+        new InfoDialog.InfoDialogBuilder(activity).setMessage("Saved").setListener(reply.listener).build().show();
+        shown().onBackPressed();
+        assertEquals("onDismiss", reply.await());
+    }
+
+    @Test
+    public void russianRankingRulesGiveTheMonthlyPeriod() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ru"));
+        try {
+            RankInfoDialog.showDialog(activity);
+            String rules = text(shown(), R.id.info);
+            String monthly = rules.substring(rules.indexOf("Рейтинг за месяц"));
+            assertTrue(monthly.contains("1-го числа каждого месяца"));
+            assertFalse(monthly.contains("понедельник"));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void anEmptyIconUrlLoadsNothing() {
+        assertNull(ImageLoader.LoadImage(""));
+        assertNull(ImageLoader.get("/"));
     }
 }
