@@ -3,6 +3,7 @@ package eu.melviro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import eu.melviro.Interface.ImageLoader;
+import eu.melviro.Interface.InstagramExampleDialog;
 import eu.melviro.model.UserModel;
 import eu.melviro.slides.SlideInstagramExamples;
 import eu.melviro.slides.SlideInstagramSend;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialLinksTest {
@@ -41,7 +45,7 @@ public class SocialLinksTest {
     }
 
     @Test
-    public void instagramPostLinkGoesForReview() {
+    public void instagramPostLinkGoesForReview() throws Exception {
         // the home row "Instagram" starts it with a plain intent
         InstagramActivity activity = Robolectric.buildActivity(InstagramActivity.class,
                 new Intent(app, InstagramActivity.class)).setup().get();
@@ -57,6 +61,10 @@ public class SocialLinksTest {
             assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img)).getDrawable());
             ShadowDialog.getLatestDialog().onBackPressed();
         }
+        // closed, it no longer holds the screen
+        Field open = InstagramExampleDialog.class.getDeclaredField("dialog");
+        open.setAccessible(true);
+        assertNull(open.get(null));
         activity.next.performClick();
         assertEquals("4/4", activity.steps.getText().toString());
 

@@ -16,7 +16,7 @@ public class InstagramExampleDialog extends Dialog implements View.OnClickListen
 	private Bitmap bmp;
 	
 	/**
-	 * Holds the last dialog, so showDialog opens at most one at a time.
+	 * Holds the open dialog, so showDialog opens at most one at a time.
 	 */
 	private static InstagramExampleDialog dialog = null;
 	
@@ -43,6 +43,13 @@ public class InstagramExampleDialog extends Dialog implements View.OnClickListen
 		// The open and close animation comes from the MyAnimation_Window style.
 		getWindow().getAttributes().windowAnimations = R.style.MyAnimation_Window;
 				
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Back and a touch outside close it too: once closed, the screen is held no more.
+		dialog = null;
 	}
 
 	@Override
