@@ -58,6 +58,8 @@ public class VungleOffer implements EventListener, Offer, WatchVideoListener {
 
     @Override
     public void onAdEnd(boolean b, boolean b1) {
+        //a video closed before its end is not counted
+        if (!b) return;
         //increase video watching
         VideoInteractor videoInteractor = new VideoInteractor(context);
         videoInteractor.load(this, ((gCashApplication) context.getApplicationContext()).getUserModel());
@@ -118,6 +120,7 @@ public class VungleOffer implements EventListener, Offer, WatchVideoListener {
 
     @Override
     public void onVideoWatchError() {
-
+        //hide progress shown in onAdEnd
+        progressDisplay.hideProgress();
     }
 }
