@@ -259,6 +259,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
     @Override
     public void onLevelGiftError() {
         Log.d(LOG_TAG, "LEVEL GIFT ERROR!");
+        // The click handler hid the content behind the spinner; bring it back
+        if (isAdded()) {
+            loading.setVisibility(View.GONE);
+            container.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -275,8 +280,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
     }
 
     /**
-     * animated=false redraws at once. animated=true plays the start animation, swaps the text only
-     * when it ends, then fades the card back in.
+     * animated=false, or animations off, redraws at once. animated=true plays the start animation,
+     * swaps the text only when it ends, then fades the card back in.
      */
     private void showLevel(boolean animated) {
         Log.d(LOG_TAG, "CURRENT SHOWN = " + currentShown);
@@ -302,6 +307,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
                             }
                         });
                         container.findViewById(R.id.level_info_container).startAnimation(anim);
+                    } else {
+                        displayLevelInfo();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -43,12 +43,24 @@ public class ProfilePageTest {
         assertEquals("3", text(profile, R.id.installs));
         assertEquals("3", text(profile, R.id.need));
         assertEquals("Level 2", text(profile, R.id.level_num));
+        // the arrows turn the level cards with animations off too
+        profile.findViewById(R.id.right).performClick();
+        assertEquals("Level 3", text(profile, R.id.level_num));
+        profile.findViewById(R.id.left).performClick();
+        assertEquals("Level 2", text(profile, R.id.level_num));
         assertEquals(context.getString(R.string.tap_level), text(profile, R.id.tap));
 
         assertEquals("All referrals: 0", text(profile, R.id.total_refs));
         profile.findViewById(R.id.edit_nickname).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NicknameDialog);
         ShadowDialog.getLatestDialog().dismiss();
+
+        // the server refuses the gift (the installs were taken back): the page comes back
+        Backend.user(user.getgCashID()).installs = 0;
+        profile.findViewById(R.id.gift_button).performClick();
+        TestBackend.await(() -> profile.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, profile.findViewById(R.id.loading).getVisibility());
+        Backend.user(user.getgCashID()).installs = 3;
 
         profile.findViewById(R.id.gift_button).performClick();
         TestBackend.await(() -> text(profile, R.id.level_info).equals("Level 2: Bronze"));
