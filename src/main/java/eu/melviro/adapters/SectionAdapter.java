@@ -80,6 +80,7 @@ public class SectionAdapter extends BaseAdapter {
                     break;
                 case 1:
                     SectionCodeInfo.fillLayout(context, list, holder, lInflater);
+                    break;
                 case 2:
                     SectionMoreButtons.fillLayout(context, list, holder, lInflater);
                 default:

@@ -70,8 +70,9 @@ public class OptionsFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         // This can run before onResume, while mainController is still null, and then no tour is
-        // shown. Failures such as a missing row are printed and ignored.
-        if ( mainController != null ) {
+        // shown; nor is it shown for the tab being hidden. Failures such as a missing row are
+        // printed and ignored.
+        if ( isVisibleToUser && mainController != null ) {
             try {
                 mainController.getTourHelper().displayTourDelayed(7, adapter.getViewByPosition(1));
             } catch ( Exception e ) {
