@@ -39,7 +39,6 @@ public class RewardHistoryHolder
             try
             {
                 status = obj.getString("status");
-                isConverted = true;
 
                 timer = obj.getLong("time");
                 price  = obj.getInt("price");

@@ -164,7 +164,7 @@ public class ShareOffer implements CheckShareListener, ShareListener {
 
                                             UserModel user = ((gCashApplication) context.getApplicationContext()).getUserModel();
 
-                                            if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("ua")) {
+                                            if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("uk")) {
                                                 vkShareDialogBuilder.setText("Скачай gCash прямо сейчас и получи вознаграждение! Используй инвайт-код:'" + user.getInviteCode() + "' для получения подарка!");
                                             } else {
                                                 vkShareDialogBuilder.setText("Download gCash right now and get rewarded! Use this invitation code :'" + user.getInviteCode() + "' to receive a special gift!");

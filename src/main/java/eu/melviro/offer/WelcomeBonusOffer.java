@@ -56,6 +56,7 @@ public class WelcomeBonusOffer implements Offer {
                         Log.d(LOG_TAG, "ON WHEEL CONFIRMED! " + balance);
                         UserModel userModel = ((gCashApplication)context.getApplicationContext()).getUserModel();
                         userModel.setBalance(balance);
+                        mainController.updateBalance();
                     }
 
                     @Override

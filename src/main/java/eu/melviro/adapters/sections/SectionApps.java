@@ -115,14 +115,14 @@ public class SectionApps implements Section {
 
                 if(subholder.id.equals("Heyzap")) {
 
-                    // The count is shown only while below 3, otherwise 0. With a video pack of 3:
-                    // 2 videos gives "Title (2/3)", and 3 videos gives "Title (0/3)".
+                    // The count is shown only while below the pack, otherwise 0. With a video pack
+                    // of 3: 2 videos gives "Title (2/3)", and 3 videos gives "Title (0/3)".
                     offer_title.setText(
                             String.format(
                                     Locale.getDefault(),
                                     "%s (%d/%d)",
                                     subholder.title,
-                                    userModel.getVideos() < 3 ? userModel.getVideos() : 0,
+                                    userModel.getVideos() < configModel.getVideoPack() ? userModel.getVideos() : 0,
                                     configModel.getVideoPack()
                             ));
 
@@ -182,7 +182,7 @@ public class SectionApps implements Section {
                             Locale.getDefault(),
                             "%s (%d/%d)",
                             context.getString(R.string.heyzap_offer),
-                            userModel.getVideos() < 3 ? userModel.getVideos() : 0,
+                            userModel.getVideos() < configModel.getVideoPack() ? userModel.getVideos() : 0,
                             configModel.getVideoPack()
                     ));
         }
@@ -257,7 +257,8 @@ public class SectionApps implements Section {
 
         String text = "";
         // The subtitle background must be a GradientDrawable or the cast fails.
-        GradientDrawable back = (GradientDrawable)((GradientDrawable)view.getBackground());
+        // Mutated, so the Instagram and YouTube badges do not share one colour state.
+        GradientDrawable back = (GradientDrawable)((GradientDrawable)view.getBackground()).mutate();
 
         switch(msg){
             case "Pending":

@@ -32,8 +32,8 @@ public abstract class SectionGame {
         }
         PlayGameListener playGameListener = new PlayGameListener(context);
 
-        // A list with three or more children counts as already built and is left as it is.
-        if(list.getChildCount() < 3) {
+        // A list with any children counts as already built and is left as it is.
+        if(list.getChildCount() <= 0) {
             View HeaderView = lInflater.inflate(R.layout.header_shop_item, null, false);
             ((TextView) HeaderView.findViewById(R.id.title)).setText(R.string.game_list);
             list.addView(HeaderView);

@@ -67,6 +67,7 @@ public class HistoryOffersAdapter extends BaseAdapter {
             ((TextView) view.findViewById(R.id.status)).setText(p.status);
             ((ImageView) view.findViewById(R.id.icon)).setImageResource(p.icon);
         } catch (final Exception e) {
+            e.printStackTrace();
         }
         return view;
     }

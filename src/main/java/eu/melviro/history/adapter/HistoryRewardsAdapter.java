@@ -73,7 +73,7 @@ public class HistoryRewardsAdapter extends BaseAdapter {
             view.setOnTouchListener(listener);
             view.setTag(p);
         } catch (final Exception e) {
-            view = null;
+            e.printStackTrace();
         }
         return view;
     }

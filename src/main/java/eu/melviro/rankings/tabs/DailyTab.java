@@ -71,8 +71,8 @@ public class DailyTab extends Fragment {
         return rootView;
     }
     public void putText(){
-        // Russian text when the language code is "ru" or "ua", English otherwise.
-        if(Locale.getDefault().getLanguage().equals("ru")||Locale.getDefault().getLanguage().equals("ua")){
+        // Russian text when the language code is "ru" or "uk", English otherwise.
+        if(Locale.getDefault().getLanguage().equals("ru")||Locale.getDefault().getLanguage().equals("uk")){
 
             updateInterval.setText("Рейтинг обновляется раз в " +rankingsDataProvider.getDayUpdate() + " минут");}
         else {

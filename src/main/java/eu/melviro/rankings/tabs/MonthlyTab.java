@@ -76,8 +76,8 @@ public class MonthlyTab extends Fragment {
     }
     public void putText(){
 
-        // Any language other than "ru" or "ua" gets the English text.
-        if(Locale.getDefault().getLanguage().equals("ru")||Locale.getDefault().getLanguage().equals("ua")){
+        // Any language other than "ru" or "uk" gets the English text.
+        if(Locale.getDefault().getLanguage().equals("ru")||Locale.getDefault().getLanguage().equals("uk")){
 
         updateInterval.setText("Рейтинг обновляется раз в " + rankingsDataProvider.getMonthUpdate() + " минут");}
         else {

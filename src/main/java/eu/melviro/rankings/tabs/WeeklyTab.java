@@ -71,7 +71,7 @@ public class WeeklyTab extends Fragment {
         return rootView;
     }
     public void putText(){
-        if(Locale.getDefault().getLanguage().equals("ru")||Locale.getDefault().getLanguage().equals("ua")){
+        if(Locale.getDefault().getLanguage().equals("ru")||Locale.getDefault().getLanguage().equals("uk")){
 
         updateInterval.setText("Рейтинг обновляется раз в " +rankingsDataProvider.getWeekUpdate() + " минут");}else{
             updateInterval.setText("The stats are updated once per " +rankingsDataProvider.getWeekUpdate() + " minutes");
