@@ -54,7 +54,8 @@ public class ConfigActivity extends Activity{
         }else{
 
             AppWidgetHost appWidgetHost = new AppWidgetHost(getApplicationContext(), 22);
-            appWidgetHost.deleteAppWidgetId(appWidgetIds[1]);
+            // The widget being placed is the one to drop, not one already on the home screen.
+            appWidgetHost.deleteAppWidgetId(mAppWidgetId);
             Toast.makeText(ConfigActivity.this, "Widget Already in Home Screen", Toast.LENGTH_SHORT).show();
         }
         // The activity never shows UI. It always finishes straight away after setting the result.

@@ -103,8 +103,9 @@ public class GWidget extends AppWidgetProvider {
     }
 
     /**
-     * Shows the sync spinner and hides the sync button. As with every helper here, updateAppWidget
-     * sends this layout as the widget's whole new state; it does not merge with what is shown.
+     * Shows the sync spinner and hides the sync button. This and the other helpers that set only a
+     * part of the widget (spinner, progress, counts) send a partial update, which merges with what
+     * is shown; clear, noInet and setInfo send the whole state.
      */
     private static void displayProgress(Context context) {
         int widgetID = GWidget.getWidgetId(context);
@@ -114,7 +115,7 @@ public class GWidget extends AppWidgetProvider {
 
         remoteViews.setViewVisibility(R.id.pSync, View.VISIBLE);
         remoteViews.setViewVisibility(R.id.sync, View.GONE);
-        appWidgetManager.updateAppWidget(widgetID, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(widgetID, remoteViews);
     }
 
     private static void hideProgress(Context context) {
@@ -125,14 +126,14 @@ public class GWidget extends AppWidgetProvider {
 
         remoteViews.setViewVisibility(R.id.pSync, View.GONE);
         remoteViews.setViewVisibility(R.id.sync, View.VISIBLE);
-        appWidgetManager.updateAppWidget(widgetID, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(widgetID, remoteViews);
     }
 
     /**
      * Fetches the config, then the user with that config, then fills the widget and progress bar
      * and loads the app ranking. Without a placed widget only the spinner update is attempted.
-     * Without a network the offline layout is drawn instead. Both failure callbacks leave the
-     * widget as it is.
+     * Without a network the offline layout is drawn instead. Both failure callbacks hide the
+     * spinner and show the sync button again, so the user can retry.
      */
     public static void sync(final Context context, UserModel userModel) {
 
@@ -172,7 +173,7 @@ public class GWidget extends AppWidgetProvider {
 
                                                                       @Override
                                                                       public void onUserFetchFailed() {
-
+                                                                          hideProgress(context);
                                                                       }
                                                                   }, userModel,
                                                       configModel);
@@ -180,6 +181,7 @@ public class GWidget extends AppWidgetProvider {
 
                                           @Override
                                           public void onConfigFetchFailed() {
+                                              hideProgress(context);
                                           }
                                       }, new BaseAsyncInteractor.ParamsBuilder(context)
                 );
@@ -293,7 +295,7 @@ public class GWidget extends AppWidgetProvider {
                         R.layout.widget);
 
                 remoteViews.setTextViewText(R.id.offers_count, String.valueOf(offers_count));
-                appWidgetManager.updateAppWidget(widgetID, remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(widgetID, remoteViews);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -324,7 +326,7 @@ public class GWidget extends AppWidgetProvider {
                         R.layout.widget);
                 Log.d("GWIDGET", "SETTING PROGRESS");
                 remoteViews.setProgressBar(R.id.progressBar, 100, progress, false);
-                appWidgetManager.updateAppWidget(widgetID, remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(widgetID, remoteViews);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -341,7 +343,7 @@ public class GWidget extends AppWidgetProvider {
                         R.layout.widget);
 
                 remoteViews.setTextViewText(R.id.msg_count, String.valueOf(msg_count));
-                appWidgetManager.updateAppWidget(widgetID, remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(widgetID, remoteViews);
             }
             catch (Exception e) {
                 e.printStackTrace();

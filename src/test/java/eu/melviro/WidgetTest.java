@@ -5,20 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetHost;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +37,28 @@ import eu.melviro.Interface.GiftDialog;
 
 /** Job 26: a placed widget shows the user, pays the widget reward once back in the app, and its taps open the app where they say. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {WidgetTest.Launcher.class, WidgetTest.Host.class})
 public class WidgetTest {
+
+    /** The launcher's part that Robolectric leaves out: a partial update merges into the widget shown. */
+    @Implements(AppWidgetManager.class)
+    public static class Launcher extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+        }
+    }
+
+    /** Notes the widget ids the app deletes. */
+    @Implements(AppWidgetHost.class)
+    public static class Host extends ShadowAppWidgetHost {
+        static final List<Integer> deleted = new ArrayList<>();
+
+        @Implementation
+        protected void deleteAppWidgetId(int appWidgetId) {
+            deleted.add(appWidgetId);
+        }
+    }
 
     @After
     public void close() {
@@ -48,6 +78,7 @@ public class WidgetTest {
         // on the home screen the user places the widget: the launcher binds it, runs its configure screen, then updates it
         screen.pause().stop();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.setAlwaysRecreateViewsDuringUpdate(true); // as a launcher does, a full update replaces the whole widget
         int id = widgets.createWidget(GWidget.class, R.layout.widget);
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, ConfigActivity.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
@@ -78,6 +109,26 @@ public class WidgetTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             HomeScreen.started(app, (Class<?>) tap[2]);
         }
+    }
+
+    @Test
+    public void aSecondWidgetIsRefusedAndTheFirstStays() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        Host.deleted.clear();
+        // the launcher reports none placed yet
+        assertEquals(Activity.RESULT_CANCELED, configure(7));
+        int first = widgets.createWidget(GWidget.class, R.layout.widget);
+        assertEquals(Activity.RESULT_OK, configure(first));
+        int second = widgets.createWidget(GWidget.class, R.layout.widget);
+        assertEquals(Activity.RESULT_CANCELED, configure(second));
+        assertEquals(List.of(7, second), Host.deleted);
+    }
+
+    private static int configure(int id) {
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(RuntimeEnvironment.getApplication(), ConfigActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        return shadowOf(Robolectric.buildActivity(ConfigActivity.class, configure).setup().get()).getResultCode();
     }
 
     private static String text(ShadowAppWidgetManager widgets, int id, int view) {
