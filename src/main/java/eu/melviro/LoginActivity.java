@@ -534,6 +534,10 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
             } catch (Exception e) {
 
             }
+            timer = null;
+        } else {
+            // The polling timer answered already (granted or timed out): one answer goes on.
+            return;
         }
 
         switch (requestCode) {
@@ -578,7 +582,8 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
                         REQUEST_PERMISSIONS_CODE);
 
 
-                // Poll every 500 ms until the permissions are granted or the timeout is reached
+                // Poll every 500 ms until the permissions are granted or the timeout is reached. The
+                // field timer is read and cleared on the UI thread only; the first answer clears it.
                 timer = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     @Override
@@ -590,13 +595,15 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (timer == null) return;
+                                    timer.cancel();
+                                    timer = null;
                                     Log.d("LOGIN-ACTIVITY", "PERMS GRANTED 6");
                                     callback.permissionsGranted(true);
                                 }
                             });
 
-                            timer.cancel();
-                            timer.purge();
+                            cancel();
                         }
 
                         counter++;
@@ -605,12 +612,14 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
 
                         if (permTime >= PERMISSIONS_TIMEOUT) {
                             SharedPrefs.saveNoPrivs(getApplicationContext());
-                            timer.cancel();
-                            timer.purge();
+                            cancel();
 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (timer == null) return;
+                                    timer.cancel();
+                                    timer = null;
                                     Log.d("LOGIN-ACTIVITY", "PERMS GRANTED 7");
                                     callback.permissionsGranted(false);
                                 }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,6 +68,25 @@ public class StartTest {
         // the user allows it in the system dialog
         shadowOf(AppRun.app()).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE);
         TestBackend.await(() -> login.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theSystemDialogsAnswerAfterThePollLeavesTheLoginScreenAsItIs() {
+        LoginActivity login = AppRun.start(LoginActivity.class, AppRun.launcher());
+        awaitDialog(PermissionsDialog.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        String[] asked = shadowOf(login).getLastRequestedPermission().requestedPermissions;
+        shadowOf(AppRun.app()).grantPermissions(asked);
+        // the poll sees the grant first and shows the login screen, where the user ticks the policy box
+        TestBackend.await(() -> login.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+        CheckBox policy = login.findViewById(R.id.policy);
+        policy.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again on the next frame
+        // then Android hands the system dialog's answer to the screen
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        login.onRequestPermissionsResult(LoginActivity.REQUEST_PERMISSIONS_CODE, asked, granted);
+        assertTrue(policy.isChecked());
     }
 
     @Test
