@@ -405,7 +405,7 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
         String test = "I agree & accept gCash's&nbsp;";
         String test2 = "<u><font color='#05de36'>Privacy Policy</font></u>";
 
-        if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("ua")) {
+        if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("uk")) {
             test = "Я соглашаюсь с gCash&nbsp;";
             test2 = "<u><font color='#05de36'>Политикой приватности</font></u>";
         }
@@ -848,7 +848,7 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
 
         TextView alert2 = (TextView) this.findViewById(R.id.alert2);
         String text = "You can use only <font color='#25df2c'>ONE ACCOUNT</font> in the gCash app. If a user will open multiple accounts from the same device and/or IP address then all of your accounts will get <font color='red'>banned</font>! ";
-        if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("ua")) {
+        if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("uk")) {
             text = "Вы можете использовать <font color='#25df2c'>ОДИН АККАУНТ</font> в приложении gCash. В случае использования нескольких аккаунтов с одного девайса и/или ip-адреса IP адрес и все аккаунты будут <font color='red'>забанены</font>! ";
         }
         alert2.setText(Html.fromHtml(text));
