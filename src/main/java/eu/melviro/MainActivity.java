@@ -158,8 +158,8 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
         // Counts as a fresh sync, so doSync does not fetch again within 15 s of creation.
         lastSync = System.currentTimeMillis();
         // There are three paths. With both models in memory, the screen shows at once. With no
-        // stored user, the app goes to login. Otherwise the config is fetched, then the user, and
-        // onUserFetched shows the screen.
+        // stored user, the app goes to login. Otherwise the missing config is fetched, then the
+        // missing user, and onConfigFetched or onUserFetched shows the screen.
         if (user != null && config != null) {
             Log.d(LOG_TAG, "DISPLAYING SCREEN");
             Log.d(LOG_TAG, "Nickname = " + user.getNew_msgs() + " balance = " + user.getBalance());
@@ -175,6 +175,8 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
                     Log.d(LOG_TAG, "CONFIG NULL");
                     ConfigInteractor configInteractor = new ConfigInteractor(this);
                     configInteractor.load(this, new BaseAsyncInteractor.ParamsBuilder(this));
+                } else {
+                    userInteractor.load(this, SharedPrefs.getStoredModel(this), config);
                 }
             }
         }
@@ -209,12 +211,14 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
         Log.d(LOG_TAG, "CONFIG FETCHED");
         UserModel userModel = ((gCashApplication) getApplicationContext()).getUserModel();
         // Only loads the user when none is in memory, using the stored model. The result arrives
-        // in onUserFetched, which builds the screen.
+        // in onUserFetched, which builds the screen; with the user in memory it is built here.
         if (userModel == null) {
             Log.d(LOG_TAG, "USER NULL");
             userModel = SharedPrefs.getStoredModel(this);
             Log.d("USER_CHECK", "CONFIG FETCH USER FETCHING...");
             userInteractor.load(this, userModel, model);
+        } else {
+            displayScreen();
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -82,6 +83,21 @@ public class MainScreenTest {
         user.banned = true;
         Thread.sleep(14_000);
         TestBackend.await(() -> AppRun.text(main, R.id.gold).equals(String.valueOf(user.balance)) && bannedDialogShown());
+    }
+
+    @Test
+    public void aRecreatedScreenFetchesWhatIsMissingAndShows() {
+        MainActivity main = AppRun.signInFast(AppRun.launcher(), "back.user@gmail.com");
+        gCashApplication app = (gCashApplication) main.getApplication();
+        // the process comes back with the config but not the user in memory: the stored user is fetched
+        app.setUserModel(null);
+        MainActivity again = AppRun.start(MainActivity.class, new Intent(app, MainActivity.class));
+        TestBackend.await(() -> again.findViewById(R.id.pager) != null);
+        assertEquals("back.user", app.getUserModel().getNickname());
+        // and with the user but not the config: the config is fetched
+        app.setConfigModel(null);
+        MainActivity third = AppRun.start(MainActivity.class, new Intent(app, MainActivity.class));
+        TestBackend.await(() -> third.findViewById(R.id.pager) != null);
     }
 
     @Test
