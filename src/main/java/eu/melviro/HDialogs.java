@@ -1,5 +1,6 @@
 package eu.melviro;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
@@ -24,8 +25,8 @@ public abstract class HDialogs {
     public static int gift = 0;
     public static boolean FeedShowing = false;
     /**
-     * The single loading dialog, bound to the context it was shown with, until HIDE_LOADING clears
-     * it.
+     * The single loading dialog, bound to the activity it was shown on, until HIDE_LOADING clears
+     * it or a SHOW_LOADING from another activity replaces it.
      */
     public static ProgressDialog PD = null;
 
@@ -163,14 +164,21 @@ public abstract class HDialogs {
             GiftDialog.showDialog(context, gift);
         }
         if(msg == SHOW_LOADING) {
-            // Only one loading dialog exists at a time; a repeated SHOW_LOADING is ignored until
-            // HIDE_LOADING. The return exits process entirely.
-            if (PD != null) return;
+            // Only one loading dialog exists at a time; a repeated SHOW_LOADING from the same
+            // activity is ignored until HIDE_LOADING, while one from another activity (the old one
+            // may be destroyed or recreated) replaces it. The return exits process entirely.
+            if (PD != null && PD.getOwnerActivity() == context) return;
+            if (PD != null) process(HIDE_LOADING, context);
             PD = ProgressDialog.show(context, "", "Loading...");
+            if (context instanceof Activity) PD.setOwnerActivity((Activity) context);
         }
         if(msg == HIDE_LOADING) {
             if (PD != null) {
-                PD.dismiss();
+                try {
+                    PD.dismiss();
+                } catch (IllegalArgumentException e) {
+                    // Its activity was destroyed and took the dialog's window with it.
+                }
                 // Cleared so the next SHOW_LOADING creates a new dialog.
                 PD = null;
             }

@@ -1,13 +1,18 @@
 package eu.melviro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,7 +24,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +84,60 @@ public class PopupTest {
         } finally {
             Backend.config().getJSONObject("config").put("popup_promo", new JSONObject(saved));
         }
+    }
+
+    /** Stands in for the main screen: keeps the popup the controller hands it. */
+    public static class Screen extends Activity implements OffersController {
+        Bundle shown;
+
+        @Override
+        public void showOffersDialog(Bundle params) {
+            shown = params;
+        }
+
+        @Override
+        public boolean isOfferDisplayed() {
+            return false;
+        }
+
+        @Override
+        public void hideOffersDialog() {
+        }
+    }
+
+    @Test
+    public void anOfferQueuedWhileAPopupShowsComesNext() throws Exception {
+        TestBackend.start();
+        gCashApplication app = (gCashApplication) RuntimeEnvironment.getApplication();
+        app.setConfigModel(TestBackend.config(app));
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        PopupController popups = new PopupController();
+        popups.add("Reach level 5", "Word Quest", "", PopupController.What.GCASHOFFERWALL, 50, "com.example.wordquest");
+        popups.showDialog(screen);
+        assertEquals("Word Quest", screen.shown.getString("title"));
+        // the survey (first in the queue) arrives while the wall offer shows; then the user closes that one
+        popups.add(screen, R.string.pollfish_is_available, R.drawable.pollfish, PopupController.What.POLLFISH, 80);
+        popups.dialogDismissed();
+        Thread.sleep(2100); // two seconds between popups
+        popups.showDialog(screen);
+        assertEquals(PopupController.What.POLLFISH, screen.shown.getSerializable("what"));
+    }
+
+    @Test
+    public void aRecreatedScreenGetsItsOwnLoadingDialog() {
+        HDialogs.PD = null;
+        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
+        Activity first = controller.get();
+        HDialogs.process(HDialogs.SHOW_LOADING, first);
+        // the screen is recreated (turned) while it loads; the new one shows loading too
+        controller.recreate();
+        Activity second = controller.get();
+        HDialogs.process(HDialogs.SHOW_LOADING, second);
+        assertSame(second, HDialogs.PD.getOwnerActivity());
+        assertTrue(HDialogs.PD.isShowing());
+        // the old screen's work ends and hides its loading
+        HDialogs.process(HDialogs.HIDE_LOADING, first);
+        assertNull(HDialogs.PD);
     }
 
     /** Waits for the next offer popup after the given dialog. */
