@@ -27,6 +27,8 @@ public class BannedInteractor extends BaseAsyncInteractor<Boolean, BannedListene
 
     @Override
     protected Boolean processResult(String result) {
+        // An empty answer is no verdict: onError takes it.
+        if (result.isEmpty()) return null;
         if (result.contains("*BANNED*")) {
             String cause = result.replace("*BANNED*", "");
             if (cause.length() < 1) cause = "DEFAULT";

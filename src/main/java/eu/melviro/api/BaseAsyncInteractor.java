@@ -10,6 +10,7 @@ import eu.melviro.utils.Encrypter;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -111,7 +112,7 @@ public abstract class BaseAsyncInteractor<T, L> extends AsyncTask<Void, Void, T>
         return response;
     }
 
-    private String performPostCall(String requestURL, String postDataParams) {
+    private String performPostCall(String requestURL, String postDataParams) throws Exception {
 
         String response = "";
         try {
@@ -144,10 +145,12 @@ public abstract class BaseAsyncInteractor<T, L> extends AsyncTask<Void, Void, T>
                     response += line;
                 }
             } else {
-                response = "";
+                throw new IOException("HTTP " + responseCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed request or a server error ends in onError, not in an empty answer.
+            throw e;
         }
 
         return response;

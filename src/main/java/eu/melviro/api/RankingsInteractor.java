@@ -65,7 +65,7 @@ public class RankingsInteractor extends BaseAsyncInteractor<RankingsModel, Ranki
             }
             if (found) rankingItems_day.remove(rankingItems_day.size() - 1);
             else
-                rankingItems_day.add(10, new RankingItem(0, 0, "empty", true));
+                rankingItems_day.add(Math.min(10, rankingItems_day.size()), new RankingItem(0, 0, "empty", true));
 
             //недельный рейтинг
             rankingItems_week.clear();
@@ -86,7 +86,7 @@ public class RankingsInteractor extends BaseAsyncInteractor<RankingsModel, Ranki
             }
             if (found) rankingItems_week.remove(rankingItems_week.size() - 1);
             else
-                rankingItems_week.add(10, new RankingItem(0, 0, "empty", true));
+                rankingItems_week.add(Math.min(10, rankingItems_week.size()), new RankingItem(0, 0, "empty", true));
 
 
             //месячный рейтинг
@@ -108,7 +108,7 @@ public class RankingsInteractor extends BaseAsyncInteractor<RankingsModel, Ranki
             }
             if (found) rankingItems_month.remove(rankingItems_month.size() - 1);
             else
-                rankingItems_month.add(10, new RankingItem(0, 0, "empty", true));
+                rankingItems_month.add(Math.min(10, rankingItems_month.size()), new RankingItem(0, 0, "empty", true));
 
             rankingsModel.setDaily(rankingItems_day);
             rankingsModel.setWeekly(rankingItems_week);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import backend.Backend;
@@ -76,6 +78,27 @@ public class InteractorsTest {
     }
 
     @Test
+    public void aBanCheckThatFailsIsNoVerdict() throws Exception {
+        ((gCashApplication) context).setUserModel(user);
+        user.setBanned(true); // as the last sync reported
+        String port = System.getProperty("http.proxyPort");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        // the network drops: nothing answers
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        try {
+            Reply<BannedListener> reply = TestBackend.reply(BannedListener.class);
+            new BannedInteractor(context).load(reply.listener, user);
+            assertEquals("onBannedCheckFailed", reply.await());
+            assertTrue(user.isBanned());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
     public void dailyWheelGivesAPositionOnceADay() throws Exception {
         Reply<DailyListener> wheel = TestBackend.reply(DailyListener.class);
         new DailyInteractor(context).load(wheel.listener, user);
@@ -130,6 +153,24 @@ public class InteractorsTest {
         assertEquals(10, day.size());
         assertTrue(day.get(0).yours);
         assertEquals(1, day.get(0).place);
+    }
+
+    @Test
+    public void aShortRankingWithoutTheUserEndsWithTheGapRow() throws Exception {
+        // a new period: two players so far, and the user not among them
+        JSONObject reply = new JSONObject();
+        for (String period : new String[]{"day", "week", "month"}) {
+            JSONArray rows = new JSONArray()
+                    .put(new JSONObject().put("Balance", 500).put("place", 1).put("Nickname", "Ann").put("yours", false))
+                    .put(new JSONObject().put("Balance", 300).put("place", 2).put("Nickname", "Bob").put("yours", false));
+            reply.put(period, rows).put("last_" + period, 0).put(period + "_interval", 86400).put(period + "_update", 60);
+        }
+        RankingsModel model = new RankingsInteractor(context).processResult(reply.toString());
+        for (List<RankingItem> rows : List.of(model.getDaily(), model.getWeekly(), model.getMontly())) {
+            assertEquals(3, rows.size());
+            assertEquals("Bob", rows.get(1).nickname);
+            assertEquals("empty", rows.get(2).nickname);
+        }
     }
 
     private RankingsModel rankings() {
