@@ -246,8 +246,8 @@ public class ConfigModel implements Serializable{
          // NameNotFoundException is caught below, so that error leaves the constructor.
          int versionMajor = Integer.parseInt(version.substring(0, version.indexOf('.')));
          int minimalMajor = Integer.parseInt(minimal.substring(0, minimal.indexOf('.')));
-         int versionMinor = Integer.parseInt(version.substring((version.indexOf('.') + 1), (version.length() - version.indexOf('.') + 1)));
-         int minimalMinor = Integer.parseInt(minimal.substring((minimal.indexOf('.') + 1), (minimal.length() - minimal.indexOf('.') + 1)));
+         int versionMinor = Integer.parseInt(version.split("\\.")[1]);
+         int minimalMinor = Integer.parseInt(minimal.split("\\.")[1]);
          // The app meets the minimum when its major version is greater, or the majors are equal
          // and its minor is not smaller. Example: installed 2.0 against minimum 1.9 gives true,
          // and 1.4 against 1.5 gives false.
@@ -269,7 +269,7 @@ public class ConfigModel implements Serializable{
 
 
    /**
-    * Picks the FAQ array by device language: "ru" and "ua" share the Russian list, "ro" has its
+    * Picks the FAQ array by device language: "ru" and "uk" share the Russian list, "ro" has its
     * own, and everything else uses "en". Any failure, such as a missing language array or a
     * malformed item, returns an empty list and drops items already added, so a bad FAQ never stops
     * the config from loading.
@@ -282,7 +282,7 @@ public class ConfigModel implements Serializable{
          JSONArray array = null;
          final String s = Locale.getDefault().getLanguage();
          Log.d("REGION", s);
-         if (s.equals("ru") || s.equals("ua"))
+         if (s.equals("ru") || s.equals("uk"))
             array = obj.getJSONArray("ru");
          else if (s.equals("ro"))
             array = obj.getJSONArray("ro");
@@ -346,7 +346,7 @@ public class ConfigModel implements Serializable{
 
    /**
     * A stored value shorter than two characters, including the unset default, counts as missing
-    * and is replaced by a locale default. Only "ru" selects rub here, while the FAQ also maps "ua"
+    * and is replaced by a locale default. Only "ru" selects rub here, while the FAQ also maps "uk"
     * to Russian. The fallback is not written back.
     */
    public String getCurrency(Context ctx) {

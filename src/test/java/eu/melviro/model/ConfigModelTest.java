@@ -48,6 +48,15 @@ public class ConfigModelTest {
         assertFalse(withMinimalVersion("5.0").isMinimalVersion());
     }
 
+    @Test
+    public void threePartAndTwoDigitMinimalVersionsCompareByMajorThenMinor() throws JSONException {
+        // the manifest's versionName is 4.2
+        assertTrue(withMinimalVersion("4.1.5").isMinimalVersion());
+        assertTrue(withMinimalVersion("4.2.1").isMinimalVersion());
+        assertFalse(withMinimalVersion("4.3.0").isMinimalVersion());
+        assertFalse(withMinimalVersion("10.0").isMinimalVersion());
+    }
+
     @Test(expected = JSONException.class)
     public void aMissingKeyFailsTheWholeConfig() throws JSONException {
         JSONObject json = new JSONObject(Backend.config().toString());
