@@ -579,7 +579,7 @@ public class UserModel implements Serializable {
 			if (model.new_msgs <= 0) {
 				model.firstCheckMsg = false;
 			} else {
-				model.firstCheckMsg = false;
+				model.firstCheckMsg = true;
 			}
 			Log.d("CHECK", "KEYS = " + model.keys);
 		} catch (Exception e) {
