@@ -405,7 +405,7 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
         String test = "I agree & accept gCash's&nbsp;";
         String test2 = "<u><font color='#05de36'>Privacy Policy</font></u>";
 
-        if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("ua")) {
+        if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("uk")) {
             test = "Я соглашаюсь с gCash&nbsp;";
             test2 = "<u><font color='#05de36'>Политикой приватности</font></u>";
         }
@@ -534,6 +534,10 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
             } catch (Exception e) {
 
             }
+            timer = null;
+        } else {
+            // The polling timer answered already (granted or timed out): one answer goes on.
+            return;
         }
 
         switch (requestCode) {
@@ -578,7 +582,8 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
                         REQUEST_PERMISSIONS_CODE);
 
 
-                // Poll every 500 ms until the permissions are granted or the timeout is reached
+                // Poll every 500 ms until the permissions are granted or the timeout is reached. The
+                // field timer is read and cleared on the UI thread only; the first answer clears it.
                 timer = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     @Override
@@ -590,13 +595,15 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (timer == null) return;
+                                    timer.cancel();
+                                    timer = null;
                                     Log.d("LOGIN-ACTIVITY", "PERMS GRANTED 6");
                                     callback.permissionsGranted(true);
                                 }
                             });
 
-                            timer.cancel();
-                            timer.purge();
+                            cancel();
                         }
 
                         counter++;
@@ -605,12 +612,14 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
 
                         if (permTime >= PERMISSIONS_TIMEOUT) {
                             SharedPrefs.saveNoPrivs(getApplicationContext());
-                            timer.cancel();
-                            timer.purge();
+                            cancel();
 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (timer == null) return;
+                                    timer.cancel();
+                                    timer = null;
                                     Log.d("LOGIN-ACTIVITY", "PERMS GRANTED 7");
                                     callback.permissionsGranted(false);
                                 }
@@ -839,7 +848,7 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
 
         TextView alert2 = (TextView) this.findViewById(R.id.alert2);
         String text = "You can use only <font color='#25df2c'>ONE ACCOUNT</font> in the gCash app. If a user will open multiple accounts from the same device and/or IP address then all of your accounts will get <font color='red'>banned</font>! ";
-        if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("ua")) {
+        if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("uk")) {
             text = "Вы можете использовать <font color='#25df2c'>ОДИН АККАУНТ</font> в приложении gCash. В случае использования нескольких аккаунтов с одного девайса и/или ip-адреса IP адрес и все аккаунты будут <font color='red'>забанены</font>! ";
         }
         alert2.setText(Html.fromHtml(text));
