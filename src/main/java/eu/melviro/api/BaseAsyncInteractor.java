@@ -106,8 +106,8 @@ public abstract class BaseAsyncInteractor<T, L> extends AsyncTask<Void, Void, T>
                 response += line;
             }
         } else {
-            response = "";
-
+            // A server error ends in onError, not in an empty answer, as for POST.
+            throw new IOException("HTTP " + responseCode);
         }
         return response;
     }

@@ -30,7 +30,7 @@ public final class DateTimeHelper {
         String minuteStr = minuteLong + " ";
 
         String finalString;
-        if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("ua")) {
+        if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("uk")) {
             // Days are left out when zero; hours and minutes always appear.
             finalString = (dayLong > 0 ? dayLong + " дней" + " " : "")
                     + hourStr + "часов" + " " + minuteStr + "минут";
