@@ -86,8 +86,9 @@ public class OfferWallTest extends SdkTest {
         shadowOf(app.getPackageManager()).installPackage(info);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.wordgarden")));
         shadowOf(Looper.getMainLooper()).idle();
-        runStartedServices();
+        // the install is stored before its submission runs, which removes it on its own thread
         assertEquals(1, AppsDatabase.getPromotedOffers(app).size());
+        runStartedServices();
         await(() -> AppsDatabase.getPromotedOffers(app).isEmpty());
         assertEquals("101", AppsDatabase.getPendingApps(app).get(0).getId());
         assertNotNull(OfferWallRoutes.devices.get(Preferences.getDeviceId(app)).apps.get("101"));
