@@ -22,6 +22,7 @@ import backend.User;
 import eu.melviro.Interface.BannedDialog;
 import eu.melviro.Interface.CloseDialog;
 import eu.melviro.fragments.ProfileFragment;
+import eu.melviro.fragments.RewardsFragment;
 
 /** Job 6: the main screen's balance, tabs and pages, periodic sync, ban check and exit dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,12 @@ public class MainScreenTest {
 
     private static boolean bannedDialogShown() {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BannedDialog && d.isShowing());
+    }
+
+    /** The screen's rewards are fetched, so no answer of its own still reads the config. */
+    private static boolean settled(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RewardsFragment)
+                .anyMatch(f -> f.getView().findViewById(R.id.sectionlist).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -89,11 +96,13 @@ public class MainScreenTest {
     public void aRecreatedScreenFetchesWhatIsMissingAndShows() {
         MainActivity main = AppRun.signInFast(AppRun.launcher(), "back.user@gmail.com");
         gCashApplication app = (gCashApplication) main.getApplication();
+        TestBackend.await(() -> settled(main));
         // the process comes back with the config but not the user in memory: the stored user is fetched
         app.setUserModel(null);
         MainActivity again = AppRun.start(MainActivity.class, new Intent(app, MainActivity.class));
         TestBackend.await(() -> again.findViewById(R.id.pager) != null);
         assertEquals("back.user", app.getUserModel().getNickname());
+        TestBackend.await(() -> settled(again));
         // and with the user but not the config: the config is fetched
         app.setConfigModel(null);
         MainActivity third = AppRun.start(MainActivity.class, new Intent(app, MainActivity.class));
