@@ -68,6 +68,8 @@ public class HistoryOffersAdapter extends BaseAdapter {
             ((ImageView) view.findViewById(R.id.icon)).setImageResource(p.icon);
         } catch (final Exception e) {
             e.printStackTrace();
+            // A row that failed to bind is returned blank, never null nor holding an earlier item.
+            view = lInflater.inflate(R.layout.history_item, parent, false);
         }
         return view;
     }

@@ -74,6 +74,8 @@ public class HistoryRewardsAdapter extends BaseAdapter {
             view.setTag(p);
         } catch (final Exception e) {
             e.printStackTrace();
+            // A row that failed to bind is returned blank, never null nor holding an earlier item.
+            view = lInflater.inflate(R.layout.history_item, parent, false);
         }
         return view;
     }
