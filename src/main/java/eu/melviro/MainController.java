@@ -21,7 +21,7 @@ public interface MainController extends OnAdEventV2 {
 
     void showDailyInterstitial();
 
-    void vkShare(boolean f);
+    void vkShare(boolean free);
 
     boolean isInterstitialLoaded();
 
@@ -37,9 +37,9 @@ public interface MainController extends OnAdEventV2 {
 
     void logOut();
 
-    void googleShare(boolean f);
+    void googleShare(boolean free);
 
-    void facebookShare(boolean f);
+    void facebookShare(boolean free);
 
     void setShowingDaily(boolean value);
 
