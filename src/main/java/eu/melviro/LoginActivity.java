@@ -816,7 +816,7 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
 
         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        int action = getIntent().getIntExtra("action", 0);
+        int action = getIntent().getIntExtra("action", GWidget.NO_ACTION);
         intent.putExtra("action", action);
         Log.d("INVITE", "INTENT PUT" + invitedBy);
         intent.putExtra("invitedby", invitedBy);

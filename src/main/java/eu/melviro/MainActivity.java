@@ -319,13 +319,13 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
         reg();
         Log.d(LOG_TAG, "15 -> " + (System.currentTimeMillis() - timer));
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-        // The offers must be built before process(), because action 224 uses dailyOffer. They must
+        // The offers must be built before process(), because GET_GIFT uses dailyOffer. They must
         // also be built before the welcome bonus check and the checkers, which use
         // popupController.
         prepareOffers();
-        // Actions 222, 223 and 224 are handled. The default of 0 matches no case, so a plain
+        // The widget's actions are handled. The default, NO_ACTION, matches no case, so a plain
         // launch does nothing here.
-        process(getIntent().getIntExtra("action", 0));
+        process(getIntent().getIntExtra("action", GWidget.NO_ACTION));
         // The session is keyed by the user's gCashID. The main menu ad is only fetched once
         // session creation has called back.
         MonetizationManager.createSession(getApplicationContext(), "YOUR_NATIVEX_APP_ID", ((gCashApplication) getApplicationContext()).getUserModel().getgCashID(), new SessionListener() {
@@ -897,12 +897,12 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
     }
 
     /**
-     * Action 222 opens the WelnoDex offerwall and 223 opens chat, both after 1 s. Action 224 shows
-     * the daily offer at once. Other values are ignored.
+     * SHOW_OFFERS opens the WelnoDex offerwall and SHOW_MSGS opens chat, both after 1 s. GET_GIFT
+     * shows the daily offer at once. Other values are ignored.
      */
     public void process(int action) {
         switch (action) {
-            case 222: {
+            case GWidget.SHOW_OFFERS: {
                 Log.d("GWIDGET", "SHOWING OFFERS");
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -915,7 +915,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
 
             }
             break;
-            case 223: {
+            case GWidget.SHOW_MSGS: {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -925,7 +925,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
                 Log.d("GWIDGET", "SHOWING MSGS");
             }
             break;
-            case 224: {
+            case GWidget.GET_GIFT: {
                 dailyOffer.show();
             }
             break;
