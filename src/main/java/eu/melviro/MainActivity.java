@@ -136,14 +136,14 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
     private BackPressListener backPressListener;
     private boolean displayingTour;
     private TourHelper tourHelper;
-    public static boolean destr;
+    public static boolean destroyed;
     private TabMenu tabMenu;
 
     public static int REQUEST_INVITE = 545;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MainActivity.destr = false;
+        MainActivity.destroyed = false;
         // The splash theme is set before super.onCreate so it applies to the window. The real
         // layout is only set in displayScreen, which may run later from the fetch callbacks.
         setTheme(R.style.splashScreenTheme);
@@ -330,8 +330,8 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
         // session creation has called back.
         MonetizationManager.createSession(getApplicationContext(), "YOUR_NATIVEX_APP_ID", ((gCashApplication) getApplicationContext()).getUserModel().getgCashID(), new SessionListener() {
             @Override
-            public void createSessionCompleted(boolean b, boolean b1, String s) {
-                Log.d("MONETIZATION", "SESSION " + b + "|" + b1 + " " + s + " ");
+            public void createSessionCompleted(boolean success, boolean reused, String sessionId) {
+                Log.d("MONETIZATION", "SESSION " + success + "|" + reused + " " + sessionId + " ");
                 MonetizationManager.fetchAd(MainActivity.this, NativeXAdPlacement.Main_Menu_Screen, MainActivity.this);
             }
         });
@@ -536,27 +536,27 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
     }
 
     @Override
-    public void onEvent(AdEvent adEvent, AdInfo adInfo, String s) {
+    public void onEvent(AdEvent adEvent, AdInfo adInfo, String message) {
         Log.d("MONETIZATION", "PLACEMENT = " + adInfo.getPlacement());
         Log.d("MONETIZATION", "PLACEMENT = " + adInfo.toString());
         switch (adEvent) {
             case FETCHED:
-                Log.d("MONETIZATION", "FETCHED " + s);
+                Log.d("MONETIZATION", "FETCHED " + message);
                 break;
             case NO_AD:
-                Log.d("MONETIZATION", "NO AD " + s);
+                Log.d("MONETIZATION", "NO AD " + message);
                 break;
             case ALREADY_FETCHED:
-                Log.d("MONETIZATION", "ALREADY FETCHED " + s);
+                Log.d("MONETIZATION", "ALREADY FETCHED " + message);
                 break;
             case ERROR:
-                Log.d("MONETIZATION", "ERROR " + s);
+                Log.d("MONETIZATION", "ERROR " + message);
                 break;
             case BEFORE_DISPLAY:
-                Log.d("MONETIZATION", "BEFORE DISPLAY " + s);
+                Log.d("MONETIZATION", "BEFORE DISPLAY " + message);
                 break;
             default:
-                Log.d("MONETIZATION", "DEF " + s);
+                Log.d("MONETIZATION", "DEF " + message);
                 break;
         }
     }
@@ -596,7 +596,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
         super.onDestroy();
         Log.d("RECENTERROR", "MainActivity OnDestroy!");
         Log.d("GWIDGET", "DESTROYING WELCOMEATIVITY!");
-        MainActivity.destr = true;
+        MainActivity.destroyed = true;
     }
 
     @Override
@@ -611,9 +611,9 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
 
     @Override
     public void logOut() {
-        GoogleApiClient googlemApiClient = ((gCashApplication) getApplicationContext()).getmGoogleApiClient();
-        if (googlemApiClient != null && googlemApiClient.isConnected()) {
-            googlemApiClient.disconnect();
+        GoogleApiClient googleApiClient = ((gCashApplication) getApplicationContext()).getmGoogleApiClient();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
         SharedPrefs.removeUserModel(this);
         if (LoginManager.getInstance() != null)
