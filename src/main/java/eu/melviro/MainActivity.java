@@ -586,7 +586,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
     public void saveRate(String rate) {
         sPref = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putString("rate", rate.toString());
+        ed.putString("rate", rate);
         // commit writes synchronously on the calling thread.
         ed.commit();
     }
