@@ -402,15 +402,15 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
         CheckBox policy = (CheckBox) findViewById(R.id.policy);
         TextView clicked = (TextView) findViewById(R.id.clicked);
 
-        String test = "I agree & accept gCash's&nbsp;";
-        String test2 = "<u><font color='#05de36'>Privacy Policy</font></u>";
+        String acceptText = "I agree & accept gCash's&nbsp;";
+        String policyText = "<u><font color='#05de36'>Privacy Policy</font></u>";
 
         if (Locale.getDefault().getLanguage().equals("ru") || Locale.getDefault().getLanguage().equals("uk")) {
-            test = "Я соглашаюсь с gCash&nbsp;";
-            test2 = "<u><font color='#05de36'>Политикой приватности</font></u>";
+            acceptText = "Я соглашаюсь с gCash&nbsp;";
+            policyText = "<u><font color='#05de36'>Политикой приватности</font></u>";
         }
-        clicked.setText(Html.fromHtml(test2));
-        policy.setText(Html.fromHtml(test));
+        clicked.setText(Html.fromHtml(policyText));
+        policy.setText(Html.fromHtml(acceptText));
 
         policy.setChecked(false);
 
@@ -680,7 +680,7 @@ public class LoginActivity extends FragmentActivity implements ConfigListener, P
                     }
 
                     @Override
-                    public void onConnectionSuspended(int arg0) {
+                    public void onConnectionSuspended(int cause) {
                         Log.d("GOOGLE", "SUSPEND");
                     }
 
