@@ -64,13 +64,13 @@ public class GWidget extends AppWidgetProvider {
             // Share of a day passed since the last daily reward, in percent: elapsed seconds times
             // 100, divided by 86400. Twelve hours (43200 s) gives 50. The math stays in long and
             // is cast to int only after the division.
-            int d = (int)((100 * ((System.currentTimeMillis()/1000) - lastDailyTime)) / 86400);
+            int percent = (int)((100 * ((System.currentTimeMillis()/1000) - lastDailyTime)) / 86400);
             // Capped at a full bar. A zero or negative share, as when the stored time is now or
             // later, returns without touching the widget instead of drawing an empty bar.
-            if (d > 100) d = 100;
-            else if (d <= 0) return;
+            if (percent > 100) percent = 100;
+            else if (percent <= 0) return;
 
-            setProgress(context, d);
+            setProgress(context, percent);
         }
         else {
             UserModel userModel = SharedPrefs.getStoredModel(context);
@@ -162,11 +162,11 @@ public class GWidget extends AppWidgetProvider {
                                                                           // using the server's last daily time. Here the
                                                                           // result is clamped to 0..100 rather than skipped
                                                                           // when it is not positive.
-                                                                          int d = (int)((100 * ((System.currentTimeMillis()/1000) - userModel.getLastDaily())) / 86400);
-                                                                          if (d > 100) d = 100;
-                                                                          else if(d < 0) d = 0;
+                                                                          int percent = (int)((100 * ((System.currentTimeMillis()/1000) - userModel.getLastDaily())) / 86400);
+                                                                          if (percent > 100) percent = 100;
+                                                                          else if(percent < 0) percent = 0;
 
-                                                                          setProgress(context, d);
+                                                                          setProgress(context, percent);
 
                                                                           WelnoDexInteractor.loadWelnoDex(context);
                                                                       }
@@ -269,11 +269,11 @@ public class GWidget extends AppWidgetProvider {
                 updateClickIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                 // The request code is the widget id, as in setInfo, so both places share one
                 // broadcast PendingIntent. FLAG_UPDATE_CURRENT refreshes its extras in place.
-                PendingIntent pIconClickIntent = PendingIntent.getBroadcast(context, widgetID ,
+                PendingIntent pUpdateClickIntent = PendingIntent.getBroadcast(context, widgetID ,
                         updateClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                remoteViews.setOnClickPendingIntent(R.id.sync, pIconClickIntent);
+                remoteViews.setOnClickPendingIntent(R.id.sync, pUpdateClickIntent);
 
-                remoteViews.setOnClickPendingIntent(R.id.nickname, pIconClickIntent);
+                remoteViews.setOnClickPendingIntent(R.id.nickname, pUpdateClickIntent);
                 remoteViews.setOnClickPendingIntent(R.id.progressBar, null);
                 remoteViews.setViewVisibility(R.id.pSync, View.GONE);
 
@@ -308,9 +308,9 @@ public class GWidget extends AppWidgetProvider {
      * setProgress.
      */
     public static void updateProgress(Context context) {
-        long lastWidget = SharedPrefs.getLastDaily(context);
-        int d = (int)((100 * ((System.currentTimeMillis()/1000) - lastWidget)) / 86400);
-        setProgress(context, d);
+        long lastDailyTime = SharedPrefs.getLastDaily(context);
+        int percent = (int)((100 * ((System.currentTimeMillis()/1000) - lastDailyTime)) / 86400);
+        setProgress(context, percent);
     }
 
     /**
