@@ -24,10 +24,10 @@ public class PopupController {
         POLLFISH, GCASHOFFERWALL, ADSCENDOFFER
     }
 
-    private long prev = 0;
+    private long lastDismissed = 0;
     private boolean isBusy;
     private OfferEvent shown;
-    private HashMap<What, Long> map = new HashMap<What, Long>();
+    private HashMap<What, Long> lastShown = new HashMap<What, Long>();
     /**
      * The comparator puts higher priority first. 100 is only the initial capacity, not a limit.
      * Equal priorities have no guaranteed order.
@@ -49,9 +49,9 @@ public class PopupController {
      * unless the config model exists and allows popups.
      */
     public void showDialog(Context context) {
-        OffersController dialogFragment;
+        OffersController offersController;
         try {
-            dialogFragment = (OffersController) context;
+            offersController = (OffersController) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context + " should implement OffersController");
         }
@@ -66,10 +66,10 @@ public class PopupController {
                 Log.d("POPUPS", "NO EVENTS TO SHOW!");
                 return;
             }
-            if (dialogFragment.isOfferDisplayed()) {
+            if (offersController.isOfferDisplayed()) {
                 Log.d("POPUPS", "DIALOG NOT NULL! HIDDING!");
                 return;
-            } else if (System.currentTimeMillis() - prev < 2000) {
+            } else if (System.currentTimeMillis() - lastDismissed < 2000) {
                 Log.d("POPUPS", "GLOBAL LITTLE TIME! NOT SHOWN");
                 return;
             } else {
@@ -89,17 +89,17 @@ public class PopupController {
             try {
                 Log.d("POPUPS", "SHOWING!");
                 OfferEvent event = events.peek();
-                // map keeps the last show time per What. A type shown under 20000 ms ago is
+                // lastShown keeps the last show time per What. A type shown under 20000 ms ago is
                 // skipped but stays queued.
-                if (map.containsKey(event.getWhat())) {
-                    long time = map.get(event.getWhat());
+                if (lastShown.containsKey(event.getWhat())) {
+                    long time = lastShown.get(event.getWhat());
                     if (System.currentTimeMillis() - time < 20000) {
                         Log.d("POPUPS", "LOCAL LITTLE TIME! NOT SHOWN");
                         return;
                     }
                 }
                 // The shown event stays queued until dialogDismissed removes it.
-                map.put(event.getWhat(), System.currentTimeMillis());
+                lastShown.put(event.getWhat(), System.currentTimeMillis());
                 shown = event;
                 Bundle args = new Bundle();
                 args.putString("msg", event.getMsg());
@@ -112,7 +112,7 @@ public class PopupController {
                 args.putParcelable("app", event.getApp());
                 Log.d("POPUPS", "SETTING EVENT APP " + (event.getApp() == null));
 
-                dialogFragment.showOffersDialog(args);
+                offersController.showOffersDialog(args);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -226,9 +226,9 @@ public class PopupController {
         return false;
     }
 
-    public boolean isRejected(String link) {
+    public boolean isRejected(String message) {
         for (String msg : rejected) {
-            if (msg.equals(link)) return true;
+            if (msg.equals(message)) return true;
         }
         return false;
     }
@@ -251,6 +251,6 @@ public class PopupController {
     public void dialogDismissed() {
         if (events.size() > 0)
             events.remove(shown);
-        prev = System.currentTimeMillis();
+        lastDismissed = System.currentTimeMillis();
     }
 }
