@@ -3,7 +3,6 @@ package eu.melviro;
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 /**
@@ -14,8 +13,7 @@ public abstract class Animator {
     public static void animate(Context context, int anim, View view) {
         int api = ((gCashApplication) context.getApplicationContext()).getConfigModel().getAnimateAPI();
         if (Build.VERSION.SDK_INT >= api) {
-            Animation a = AnimationUtils.loadAnimation(context, anim);
-            view.startAnimation(a);
+            view.startAnimation(AnimationUtils.loadAnimation(context, anim));
         }
     }
 
