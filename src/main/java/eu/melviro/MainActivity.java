@@ -267,9 +267,9 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
         View.OnClickListener listenerHistory = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // While tour step 1 is open, the tap moves the tour to step 2 on the message
-                // button instead of opening history.
-                if (tourHelper.clearTour(1)) tourHelper.displayTour(2, msg);
+                // While the balance tour is open, the tap moves the tour on to the message button
+                // instead of opening history.
+                if (tourHelper.clearTour(TourHelper.BALANCE_VIEW)) tourHelper.displayTour(TourHelper.MESSAGE_VIEW, msg);
                 else {
                     displayHistory();
                 }
@@ -293,7 +293,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
         banAsyncCheck();
         Log.d(LOG_TAG, "11 -> " + (System.currentTimeMillis() - timer));
         timer = System.currentTimeMillis();
-        tourHelper.displayTour(1, gold_section);
+        tourHelper.displayTour(TourHelper.BALANCE_VIEW, gold_section);
         Log.d(LOG_TAG, "12 -> " + (System.currentTimeMillis() - timer));
         timer = System.currentTimeMillis();
         processInvite();
@@ -367,7 +367,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
 
     @OnClick(R.id.gold)
     public void onGoldClick(View view) {
-        if (tourHelper.clearTour(1)) tourHelper.displayTour(2, msg);
+        if (tourHelper.clearTour(TourHelper.BALANCE_VIEW)) tourHelper.displayTour(TourHelper.MESSAGE_VIEW, msg);
         else {
             displayHistory();
         }
