@@ -136,14 +136,14 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
     private BackPressListener backPressListener;
     private boolean displayingTour;
     private TourHelper tourHelper;
-    public static boolean destr;
+    public static boolean destroyed;
     private TabMenu tabMenu;
 
     public static int REQUEST_INVITE = 545;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MainActivity.destr = false;
+        MainActivity.destroyed = false;
         // The splash theme is set before super.onCreate so it applies to the window. The real
         // layout is only set in displayScreen, which may run later from the fetch callbacks.
         setTheme(R.style.splashScreenTheme);
@@ -267,9 +267,9 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
         View.OnClickListener listenerHistory = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // While tour step 1 is open, the tap moves the tour to step 2 on the message
-                // button instead of opening history.
-                if (tourHelper.clearTour(1)) tourHelper.displayTour(2, msg);
+                // While the balance tour is open, the tap moves the tour on to the message button
+                // instead of opening history.
+                if (tourHelper.clearTour(TourHelper.BALANCE_VIEW)) tourHelper.displayTour(TourHelper.MESSAGE_VIEW, msg);
                 else {
                     displayHistory();
                 }
@@ -293,7 +293,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
         banAsyncCheck();
         Log.d(LOG_TAG, "11 -> " + (System.currentTimeMillis() - timer));
         timer = System.currentTimeMillis();
-        tourHelper.displayTour(1, gold_section);
+        tourHelper.displayTour(TourHelper.BALANCE_VIEW, gold_section);
         Log.d(LOG_TAG, "12 -> " + (System.currentTimeMillis() - timer));
         timer = System.currentTimeMillis();
         processInvite();
@@ -319,19 +319,19 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
         reg();
         Log.d(LOG_TAG, "15 -> " + (System.currentTimeMillis() - timer));
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-        // The offers must be built before process(), because action 224 uses dailyOffer. They must
+        // The offers must be built before process(), because GET_GIFT uses dailyOffer. They must
         // also be built before the welcome bonus check and the checkers, which use
         // popupController.
         prepareOffers();
-        // Actions 222, 223 and 224 are handled. The default of 0 matches no case, so a plain
+        // The widget's actions are handled. The default, NO_ACTION, matches no case, so a plain
         // launch does nothing here.
-        process(getIntent().getIntExtra("action", 0));
+        process(getIntent().getIntExtra("action", GWidget.NO_ACTION));
         // The session is keyed by the user's gCashID. The main menu ad is only fetched once
         // session creation has called back.
         MonetizationManager.createSession(getApplicationContext(), "YOUR_NATIVEX_APP_ID", ((gCashApplication) getApplicationContext()).getUserModel().getgCashID(), new SessionListener() {
             @Override
-            public void createSessionCompleted(boolean b, boolean b1, String s) {
-                Log.d("MONETIZATION", "SESSION " + b + "|" + b1 + " " + s + " ");
+            public void createSessionCompleted(boolean success, boolean reused, String sessionId) {
+                Log.d("MONETIZATION", "SESSION " + success + "|" + reused + " " + sessionId + " ");
                 MonetizationManager.fetchAd(MainActivity.this, NativeXAdPlacement.Main_Menu_Screen, MainActivity.this);
             }
         });
@@ -367,7 +367,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
 
     @OnClick(R.id.gold)
     public void onGoldClick(View view) {
-        if (tourHelper.clearTour(1)) tourHelper.displayTour(2, msg);
+        if (tourHelper.clearTour(TourHelper.BALANCE_VIEW)) tourHelper.displayTour(TourHelper.MESSAGE_VIEW, msg);
         else {
             displayHistory();
         }
@@ -536,27 +536,27 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
     }
 
     @Override
-    public void onEvent(AdEvent adEvent, AdInfo adInfo, String s) {
+    public void onEvent(AdEvent adEvent, AdInfo adInfo, String message) {
         Log.d("MONETIZATION", "PLACEMENT = " + adInfo.getPlacement());
         Log.d("MONETIZATION", "PLACEMENT = " + adInfo.toString());
         switch (adEvent) {
             case FETCHED:
-                Log.d("MONETIZATION", "FETCHED " + s);
+                Log.d("MONETIZATION", "FETCHED " + message);
                 break;
             case NO_AD:
-                Log.d("MONETIZATION", "NO AD " + s);
+                Log.d("MONETIZATION", "NO AD " + message);
                 break;
             case ALREADY_FETCHED:
-                Log.d("MONETIZATION", "ALREADY FETCHED " + s);
+                Log.d("MONETIZATION", "ALREADY FETCHED " + message);
                 break;
             case ERROR:
-                Log.d("MONETIZATION", "ERROR " + s);
+                Log.d("MONETIZATION", "ERROR " + message);
                 break;
             case BEFORE_DISPLAY:
-                Log.d("MONETIZATION", "BEFORE DISPLAY " + s);
+                Log.d("MONETIZATION", "BEFORE DISPLAY " + message);
                 break;
             default:
-                Log.d("MONETIZATION", "DEF " + s);
+                Log.d("MONETIZATION", "DEF " + message);
                 break;
         }
     }
@@ -586,7 +586,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
     public void saveRate(String rate) {
         sPref = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putString("rate", rate.toString());
+        ed.putString("rate", rate);
         // commit writes synchronously on the calling thread.
         ed.commit();
     }
@@ -596,7 +596,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
         super.onDestroy();
         Log.d("RECENTERROR", "MainActivity OnDestroy!");
         Log.d("GWIDGET", "DESTROYING WELCOMEATIVITY!");
-        MainActivity.destr = true;
+        MainActivity.destroyed = true;
     }
 
     @Override
@@ -611,9 +611,9 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
 
     @Override
     public void logOut() {
-        GoogleApiClient googlemApiClient = ((gCashApplication) getApplicationContext()).getmGoogleApiClient();
-        if (googlemApiClient != null && googlemApiClient.isConnected()) {
-            googlemApiClient.disconnect();
+        GoogleApiClient googleApiClient = ((gCashApplication) getApplicationContext()).getmGoogleApiClient();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
         SharedPrefs.removeUserModel(this);
         if (LoginManager.getInstance() != null)
@@ -897,12 +897,12 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
     }
 
     /**
-     * Action 222 opens the WelnoDex offerwall and 223 opens chat, both after 1 s. Action 224 shows
-     * the daily offer at once. Other values are ignored.
+     * SHOW_OFFERS opens the WelnoDex offerwall and SHOW_MSGS opens chat, both after 1 s. GET_GIFT
+     * shows the daily offer at once. Other values are ignored.
      */
     public void process(int action) {
         switch (action) {
-            case 222: {
+            case GWidget.SHOW_OFFERS: {
                 Log.d("GWIDGET", "SHOWING OFFERS");
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -915,7 +915,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
 
             }
             break;
-            case 223: {
+            case GWidget.SHOW_MSGS: {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -925,7 +925,7 @@ public class MainActivity extends FragmentActivity implements OnAdEventV2, Rewar
                 Log.d("GWIDGET", "SHOWING MSGS");
             }
             break;
-            case 224: {
+            case GWidget.GET_GIFT: {
                 dailyOffer.show();
             }
             break;
