@@ -7,6 +7,7 @@ import android.util.Log;
 import eu.melviro.api.callback.CheckShareListener;
 import eu.melviro.model.CheckShareModel;
 import eu.melviro.model.UserModel;
+import eu.melviro.offer.ShareOffer;
 
 public class CheckShareInteractor extends BaseAsyncInteractor<CheckShareModel, CheckShareListener> {
 
@@ -31,13 +32,13 @@ public class CheckShareInteractor extends BaseAsyncInteractor<CheckShareModel, C
         this.what = what;
         Log.d("SHARE_OFFER", "LOADING " + what);
         switch (what) {
-            case 1:
+            case ShareOffer.FACEBOOK_SHARE:
                 paramsBuilder.addEncryptedParam("action", "fshare");
                 break;
-            case 2:
+            case ShareOffer.GOOGLE_SHARE:
                 paramsBuilder.addEncryptedParam("action", "gshare");
                 break;
-            case 3:
+            case ShareOffer.VK_SHARE:
                 paramsBuilder.addEncryptedParam("action", "vkshare");
                 break;
             default:

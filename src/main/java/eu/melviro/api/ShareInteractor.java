@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import eu.melviro.api.callback.ShareListener;
 import eu.melviro.gCashApplication;
 import eu.melviro.model.UserModel;
+import eu.melviro.offer.ShareOffer;
 
 import java.util.Map;
 
@@ -25,21 +26,21 @@ public class ShareInteractor extends BaseAsyncInteractor<Integer, ShareListener>
     Map<String, Integer> prices =
         ((gCashApplication) context.getApplicationContext()).getConfigModel().getPrices();
     switch (whatShare) {
-      case 1:
+      case ShareOffer.FACEBOOK_SHARE:
         try {
           prize = prices.get("facebook");
           cause = "facebook_share";
         } catch (Exception ex) {
         }
         break;
-      case 2:
+      case ShareOffer.GOOGLE_SHARE:
         try {
           prize = prices.get("google");
           cause = "google_share";
         } catch (Exception ex) {
         }
         break;
-      case 3:
+      case ShareOffer.VK_SHARE:
         try {
           prize = prices.get("vk");
           cause = "vk_share";

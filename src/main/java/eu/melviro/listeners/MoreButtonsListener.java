@@ -17,6 +17,7 @@ import eu.melviro.Interface.FeedbackDialog;
 import eu.melviro.Interface.InviteDialog;
 import eu.melviro.Interface.NicknameDialog;
 import eu.melviro.Interface.PopupConfigDialog;
+import eu.melviro.Interface.TourHelper;
 import eu.melviro.MainActivity;
 import eu.melviro.MainController;
 import eu.melviro.PagerController;
@@ -105,9 +106,9 @@ public class MoreButtonsListener implements View.OnClickListener, View.OnTouchLi
                 mainController.getActivity().startActivityForResult(intent, MainActivity.REQUEST_INVITE);
                 break;
             case R.id.profile:
-                // The tour is cleared before the pager moves. Step 10 and page index 4 are fixed
-                // here and must stay in step with the tour and pager setup.
-                this.tourController.clearTour(10);
+                // The tour is cleared before the pager moves. Page index 4 is fixed here and must
+                // stay in step with the pager setup.
+                this.tourController.clearTour(TourHelper.PROFILE_BUTTON);
                 this.pagerController.setCurrentPage(4, true);
                 break;
             case R.id.enter_invite:

@@ -626,8 +626,7 @@ public class UserModel implements Serializable {
 			}
 			String result = null;
 			try {
-				// Flag 0 is Base64.DEFAULT, the same flag undo() decodes with.
-				result = new String(Base64.encode(buffer.toString().getBytes("UTF-8"), 0));
+				result = new String(Base64.encode(buffer.toString().getBytes("UTF-8"), Base64.DEFAULT));
 			} catch (Exception e) {
 			}
 			return result;
@@ -640,7 +639,7 @@ public class UserModel implements Serializable {
 
 			return 0;
 		try {
-			str = new String(Base64.decode(str.getBytes(), 0), "UTF-8");
+			str = new String(Base64.decode(str.getBytes(), Base64.DEFAULT), "UTF-8");
 		} catch (Exception e) {
 		}
 		StringBuffer buffer = new StringBuffer("");
