@@ -8,7 +8,7 @@ import eu.melviro.model.UserModel;
 
 public class DailyInteractor extends BaseAsyncInteractor<Integer, DailyListener> {
 
-    public DailyInteractor(@NonNull android.content.Context context) {
+    public DailyInteractor(@NonNull Context context) {
         super(context);
     }
 

@@ -1,7 +1,6 @@
 package eu.melviro.listeners;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,12 +51,11 @@ public class DailyTaskListener implements View.OnClickListener, View.OnTouchList
         switch (holder.index) {
 
             case 0:
-                WelnoDex.Params p = new WelnoDex.Params.Builder(SharedPrefs.getID(v.getContext()))
+                WelnoDex.Params params = new WelnoDex.Params.Builder(SharedPrefs.getID(v.getContext()))
                         .setOfferWallTitle("gCash Offerwall")
                         .build();
 
-                Intent i = WelnoDex.getOffersIntent(mContext, p);
-                mContext.startActivity(i);
+                mContext.startActivity(WelnoDex.getOffersIntent(mContext, params));
                 break;
 
             case 1:
@@ -67,8 +65,7 @@ public class DailyTaskListener implements View.OnClickListener, View.OnTouchList
                 // this offer wall.
                 String s1_id = ((gCashApplication) mContext.getApplicationContext()).getUserModel().getgCashID();
 
-                Intent ipartners = OffersActivity.getIntentForOfferWall(mContext, p_id, ap_id, s1_id);
-                mContext.startActivity(ipartners);
+                mContext.startActivity(OffersActivity.getIntentForOfferWall(mContext, p_id, ap_id, s1_id));
 
                 break;
 

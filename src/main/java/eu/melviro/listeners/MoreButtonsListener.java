@@ -122,8 +122,7 @@ public class MoreButtonsListener implements View.OnClickListener, View.OnTouchLi
                 break;
             case R.id.terms_and_conds:
                 // Opens the page in whichever app handles ACTION_VIEW for this URI.
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company-site.example/privacy.html"));
-                context.startActivity(i);
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company-site.example/privacy.html")));
 
 
                 break;
@@ -138,12 +137,10 @@ public class MoreButtonsListener implements View.OnClickListener, View.OnTouchLi
                 context.startActivity(intent2);
                 break;
             case R.id.payment_proof:
-                Intent pintent = new Intent(context, ProofActivity.class);
-                context.startActivity(pintent);
+                context.startActivity(new Intent(context, ProofActivity.class));
                 break;
             case R.id.take_a_tour:
-                Intent intent3 = new Intent(context, TourActivity.class);
-                context.startActivity(intent3);
+                context.startActivity(new Intent(context, TourActivity.class));
                 break;
             case R.id.help:
                 // Chat opens only when the config enables it. Otherwise the feedback dialog is

@@ -115,8 +115,7 @@ public class OfferListener implements View.OnTouchListener, View.OnClickListener
                 String ap_id = "2528";
                 String s1_id = ((gCashApplication) context.getApplicationContext()).getUserModel().getgCashID();
 
-                Intent ipartners = OffersActivity.getIntentForOfferWall(context, p_id, ap_id, s1_id);
-                context.startActivity(ipartners);
+                context.startActivity(OffersActivity.getIntentForOfferWall(context, p_id, ap_id, s1_id));
 
                 break;
             case "New Offerwall":

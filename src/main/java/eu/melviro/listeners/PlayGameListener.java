@@ -124,8 +124,7 @@ public class PlayGameListener implements View.OnClickListener, View.OnTouchListe
         // The view must be an ImageView. Down and move show the pressed image, and other actions
         // restore the normal one.
         ImageView iv = (ImageView) v;
-        int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 iv.setImageResource(R.drawable.games2);
                 break;

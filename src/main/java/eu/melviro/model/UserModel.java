@@ -617,7 +617,7 @@ public class UserModel implements Serializable {
 			// uses key indexes 0, 1, 2, 0, 1.
 			int offset = 0;
 			for (int i = 0; i < str.length(); i++) {
-				buffer.append((char) (str.charAt(i) ^ (int) key.charAt(offset)));
+				buffer.append((char) (str.charAt(i) ^ key.charAt(offset)));
 				if (offset < key.length() - 1) {
 					offset++;
 				} else {
@@ -647,7 +647,7 @@ public class UserModel implements Serializable {
 		// Applies the same cyclic XOR as convert(). XORing twice with the same key character
 		// restores the original, so undo(convert("150")) gives 150.
 		for (int i = 0; i < str.length(); i++) {
-			buffer.append((char) (str.charAt(i) ^ (int) key.charAt(offset)));
+			buffer.append((char) (str.charAt(i) ^ key.charAt(offset)));
 			if (offset < key.length() - 1) {
 				offset++;
 			} else {

@@ -45,8 +45,7 @@ public class DeviceInfoCollector {
             //Country
             try {
                 // The country code can be empty for a language-only locale.
-                String disp = context.getResources().getConfiguration().locale.getCountry();
-                paramsBuilder.addEncryptedParam("country", disp);
+                paramsBuilder.addEncryptedParam("country", context.getResources().getConfiguration().locale.getCountry());
             } catch (Exception e) {
                 e.printStackTrace();
             }

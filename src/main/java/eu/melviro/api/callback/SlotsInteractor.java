@@ -47,8 +47,7 @@ public class SlotsInteractor extends BaseSyncInteractor {
                 SlotsActivity.Screen.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Handler mHandler = new Handler();
-                        mHandler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // The return value of start() becomes the auto flag, so a false
