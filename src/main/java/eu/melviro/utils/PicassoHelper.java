@@ -46,7 +46,7 @@ public class PicassoHelper {
     /**
      * This sets the file used by loadFile, not the URL used by load.
      */
-    public PicassoHelper setImageUrl(File imageFile) {
+    public PicassoHelper setImageFile(File imageFile) {
         this.imageFile = imageFile;
         return this;
     }
