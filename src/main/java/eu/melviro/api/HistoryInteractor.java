@@ -45,16 +45,16 @@ public class HistoryInteractor extends BaseAsyncInteractor<HistoryModel, History
     protected HistoryModel processResult(String result) {
         // Response is the rewards array and the history array joined by "*#*"
         int separator = result.indexOf("*#*");
-        String part1 = result.substring(0, separator);
-        String part2 = result.substring(separator + 3, result.length());
+        String rewardsJson = result.substring(0, separator);
+        String historyJson = result.substring(separator + 3, result.length());
         HistoryModel model;
         try {
-            JSONArray array = new JSONArray(part2);
+            JSONArray historyArray = new JSONArray(historyJson);
             int allbalance = 0;
             List<HistoryHolder> history = new ArrayList<>();
             List<HistoryHolder> offers = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
+            for (int i = 0; i < historyArray.length(); i++) {
+                JSONObject obj = historyArray.getJSONObject(i);
                 if (obj.getLong("T") != 0) {
                     try {
                         allbalance += obj.getLong("S");
@@ -68,11 +68,11 @@ public class HistoryInteractor extends BaseAsyncInteractor<HistoryModel, History
                     }
                 }
             }
-            JSONArray array1 = new JSONArray(part1);
+            JSONArray rewardsArray = new JSONArray(rewardsJson);
             List<RewardHistoryHolder> rewards = new ArrayList<>();
             Map<Long, RewardHistoryHolder> map = new HashMap<>();
-            for (int i = 0; i < array1.length(); i++) {
-                JSONObject obj = array1.getJSONObject(i);
+            for (int i = 0; i < rewardsArray.length(); i++) {
+                JSONObject obj = rewardsArray.getJSONObject(i);
                 RewardHistoryHolder holder = new RewardHistoryHolder(obj);
                 map.put(obj.getLong("time"), holder);
                 rewards.add(0, holder);

@@ -29,7 +29,7 @@ public class WelnoDexInteractor extends BaseSyncInteractor {
                 }
 
                 @Override
-                public void onOffersFailedToLoad(@Nullable DeviceValidationResult deviceValidationResult, String s) {
+                public void onOffersFailedToLoad(@Nullable DeviceValidationResult deviceValidationResult, String errorMessage) {
 
                 }
             });
@@ -62,8 +62,8 @@ public class WelnoDexInteractor extends BaseSyncInteractor {
                 }
 
                 @Override
-                public void onOffersFailedToLoad(@Nullable DeviceValidationResult deviceValidationResult, String s) {
-                    Log.d("OFFERS", "WELNODEX FAILED TO LOAD: " + s);
+                public void onOffersFailedToLoad(@Nullable DeviceValidationResult deviceValidationResult, String errorMessage) {
+                    Log.d("OFFERS", "WELNODEX FAILED TO LOAD: " + errorMessage);
                 }
             });
         } catch (Throwable e) {

@@ -15,15 +15,15 @@ public class LoginTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                GradientDrawable l_title = (GradientDrawable) v.getBackground();
-                l_title.setColor(Color.parseColor("#ffffff"));
+                GradientDrawable background = (GradientDrawable) v.getBackground();
+                background.setColor(Color.parseColor("#ffffff"));
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
             // Up, cancel and other actions restore the resting color. Moves keep the pressed one.
             default:
-                l_title = (GradientDrawable) v.getBackground();
-                l_title.setColor(Color.parseColor("#ffab05"));
+                background = (GradientDrawable) v.getBackground();
+                background.setColor(Color.parseColor("#ffab05"));
                 break;
         }
 

@@ -127,14 +127,14 @@ public class MoreButtonsListener implements View.OnClickListener, View.OnTouchLi
 
                 break;
             case R.id.how_it_works:
-                Intent intent2 = new Intent(context, HowItWorksActivity.class);
+                Intent howItWorksIntent = new Intent(context, HowItWorksActivity.class);
                 // Both models travel as Serializable extras under the keys "user" and "config".
                 // The receiving activity must read the same keys.
                 Bundle args = new Bundle();
                 args.putSerializable("user", ((gCashApplication) context.getApplicationContext()).getUserModel());
                 args.putSerializable("config", ((gCashApplication) context.getApplicationContext()).getConfigModel());
-                intent2.putExtras(args);
-                context.startActivity(intent2);
+                howItWorksIntent.putExtras(args);
+                context.startActivity(howItWorksIntent);
                 break;
             case R.id.payment_proof:
                 context.startActivity(new Intent(context, ProofActivity.class));
@@ -149,14 +149,14 @@ public class MoreButtonsListener implements View.OnClickListener, View.OnTouchLi
 
                     ConfigModel configModel = ((gCashApplication) context.getApplicationContext()).getConfigModel();
                     UserModel user = ((gCashApplication) context.getApplicationContext()).getUserModel();
-                    Intent intent1 = new Intent(context, ChatActivity.class);
-                    Bundle args1 = new Bundle();
-                    args1.putSerializable("user", user);
-                    args1.putSerializable("config", configModel);
+                    Intent chatIntent = new Intent(context, ChatActivity.class);
+                    Bundle chatArgs = new Bundle();
+                    chatArgs.putSerializable("user", user);
+                    chatArgs.putSerializable("config", configModel);
                     // Same "user" and "config" keys as above, plus isRewardInfo set to false.
-                    args1.putBoolean("isRewardInfo", false);
-                    intent1.putExtras(args1);
-                    context.startActivity(intent1);
+                    chatArgs.putBoolean("isRewardInfo", false);
+                    chatIntent.putExtras(chatArgs);
+                    context.startActivity(chatIntent);
                 } else
                     FeedbackDialog.showDialog(context, progressDisplay, false);
                 break;

@@ -105,10 +105,10 @@ public class PlayGameListener implements View.OnClickListener, View.OnTouchListe
                 myIntent = new Intent(context, GameActivity.class);
                 // The "state" extra carries the game title to GameActivity.
                 myIntent.putExtra("state", "Treasure Island");
-                Bundle args1 = new Bundle();
-                args1.putSerializable("user", userModel);
-                args1.putSerializable("config", configModel);
-                myIntent.putExtras(args1);
+                Bundle islandArgs = new Bundle();
+                islandArgs.putSerializable("user", userModel);
+                islandArgs.putSerializable("config", configModel);
+                myIntent.putExtras(islandArgs);
                 context.startActivity(myIntent);
                 break;
         }

@@ -280,11 +280,11 @@ public class ConfigModel implements Serializable{
       try {
          list = new ArrayList<>();
          JSONArray array = null;
-         final String s = Locale.getDefault().getLanguage();
-         Log.d("REGION", s);
-         if (s.equals("ru") || s.equals("uk"))
+         final String language = Locale.getDefault().getLanguage();
+         Log.d("REGION", language);
+         if (language.equals("ru") || language.equals("uk"))
             array = obj.getJSONArray("ru");
-         else if (s.equals("ro"))
+         else if (language.equals("ro"))
             array = obj.getJSONArray("ro");
          else
             array = obj.getJSONArray("en");

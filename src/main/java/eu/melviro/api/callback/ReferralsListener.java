@@ -8,6 +8,6 @@ import java.util.List;
  * Referrals fetch outcome: the list of holders, or an error without details.
  */
 public interface ReferralsListener {
-    void onReferralsFetched(List<ReferralHolder> alist);
+    void onReferralsFetched(List<ReferralHolder> referrals);
     void onReferralsFetchError();
 }

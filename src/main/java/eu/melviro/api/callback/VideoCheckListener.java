@@ -6,6 +6,6 @@ import eu.melviro.api.VideoCheckInteractor;
  * Video check outcome: a VideoState value, or an error without details.
  */
 public interface VideoCheckListener {
-    void onVideoChecked(VideoCheckInteractor.VideoState ok);
+    void onVideoChecked(VideoCheckInteractor.VideoState state);
     void onVideoCheckError();
 }
