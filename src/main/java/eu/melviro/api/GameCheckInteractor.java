@@ -36,9 +36,7 @@ public class GameCheckInteractor extends BaseAsyncInteractor<CheckGamesModel, Ch
         CheckGamesModel model = null;
         try {
             JSONObject obj = new JSONObject(result);
-            int keys_preview = obj.getInt("keys_preview");
-            int spins_preview = obj.getInt("spins_preview");
-            model = new CheckGamesModel(keys_preview, spins_preview);
+            model = new CheckGamesModel(obj.getInt("keys_preview"), obj.getInt("spins_preview"));
         } catch (JSONException e) {
         }
         return model;

@@ -44,7 +44,7 @@ public class DailyTaskListener implements View.OnClickListener, View.OnTouchList
 
         // Activities are started from the tapped view's context, not the one given to the
         // constructor.
-        Context mContext = v.getContext();
+        Context viewContext = v.getContext();
 
         DailyTaskHolder holder = (DailyTaskHolder) v.getTag();
         // Indices outside 0 to 3 do nothing.
@@ -55,7 +55,7 @@ public class DailyTaskListener implements View.OnClickListener, View.OnTouchList
                         .setOfferWallTitle("gCash Offerwall")
                         .build();
 
-                mContext.startActivity(WelnoDex.getOffersIntent(mContext, params));
+                viewContext.startActivity(WelnoDex.getOffersIntent(viewContext, params));
                 break;
 
             case 1:
@@ -63,9 +63,9 @@ public class DailyTaskListener implements View.OnClickListener, View.OnTouchList
                 String ap_id = "2528";
                 // The user's gCash ID from the application-wide user model identifies the user to
                 // this offer wall.
-                String s1_id = ((gCashApplication) mContext.getApplicationContext()).getUserModel().getgCashID();
+                String s1_id = ((gCashApplication) viewContext.getApplicationContext()).getUserModel().getgCashID();
 
-                mContext.startActivity(OffersActivity.getIntentForOfferWall(mContext, p_id, ap_id, s1_id));
+                viewContext.startActivity(OffersActivity.getIntentForOfferWall(viewContext, p_id, ap_id, s1_id));
 
                 break;
 
@@ -77,7 +77,7 @@ public class DailyTaskListener implements View.OnClickListener, View.OnTouchList
             case 3:
                 // If nothing is playable, index 3 does nothing and shows no message.
                 if (mainController.isVunglePlayable())
-                    VideoDialog.showDialog(mContext);
+                    VideoDialog.showDialog(viewContext);
                 break;
 
         }
