@@ -1,7 +1,6 @@
 package eu.melviro.listeners;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,19 +44,18 @@ public class DailyTaskListener implements View.OnClickListener, View.OnTouchList
 
         // Activities are started from the tapped view's context, not the one given to the
         // constructor.
-        Context mContext = v.getContext();
+        Context viewContext = v.getContext();
 
         DailyTaskHolder holder = (DailyTaskHolder) v.getTag();
         // Indices outside 0 to 3 do nothing.
         switch (holder.index) {
 
             case 0:
-                WelnoDex.Params p = new WelnoDex.Params.Builder(SharedPrefs.getID(v.getContext()))
+                WelnoDex.Params params = new WelnoDex.Params.Builder(SharedPrefs.getID(v.getContext()))
                         .setOfferWallTitle("gCash Offerwall")
                         .build();
 
-                Intent i = WelnoDex.getOffersIntent(mContext, p);
-                mContext.startActivity(i);
+                viewContext.startActivity(WelnoDex.getOffersIntent(viewContext, params));
                 break;
 
             case 1:
@@ -65,10 +63,9 @@ public class DailyTaskListener implements View.OnClickListener, View.OnTouchList
                 String ap_id = "2528";
                 // The user's gCash ID from the application-wide user model identifies the user to
                 // this offer wall.
-                String s1_id = ((gCashApplication) mContext.getApplicationContext()).getUserModel().getgCashID();
+                String s1_id = ((gCashApplication) viewContext.getApplicationContext()).getUserModel().getgCashID();
 
-                Intent ipartners = OffersActivity.getIntentForOfferWall(mContext, p_id, ap_id, s1_id);
-                mContext.startActivity(ipartners);
+                viewContext.startActivity(OffersActivity.getIntentForOfferWall(viewContext, p_id, ap_id, s1_id));
 
                 break;
 
@@ -80,7 +77,7 @@ public class DailyTaskListener implements View.OnClickListener, View.OnTouchList
             case 3:
                 // If nothing is playable, index 3 does nothing and shows no message.
                 if (mainController.isVunglePlayable())
-                    VideoDialog.showDialog(mContext);
+                    VideoDialog.showDialog(viewContext);
                 break;
 
         }

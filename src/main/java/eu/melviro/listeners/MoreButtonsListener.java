@@ -17,6 +17,7 @@ import eu.melviro.Interface.FeedbackDialog;
 import eu.melviro.Interface.InviteDialog;
 import eu.melviro.Interface.NicknameDialog;
 import eu.melviro.Interface.PopupConfigDialog;
+import eu.melviro.Interface.TourHelper;
 import eu.melviro.MainActivity;
 import eu.melviro.MainController;
 import eu.melviro.PagerController;
@@ -105,9 +106,9 @@ public class MoreButtonsListener implements View.OnClickListener, View.OnTouchLi
                 mainController.getActivity().startActivityForResult(intent, MainActivity.REQUEST_INVITE);
                 break;
             case R.id.profile:
-                // The tour is cleared before the pager moves. Step 10 and page index 4 are fixed
-                // here and must stay in step with the tour and pager setup.
-                this.tourController.clearTour(10);
+                // The tour is cleared before the pager moves. Page index 4 is fixed here and must
+                // stay in step with the pager setup.
+                this.tourController.clearTour(TourHelper.PROFILE_BUTTON);
                 this.pagerController.setCurrentPage(4, true);
                 break;
             case R.id.enter_invite:
@@ -121,28 +122,25 @@ public class MoreButtonsListener implements View.OnClickListener, View.OnTouchLi
                 break;
             case R.id.terms_and_conds:
                 // Opens the page in whichever app handles ACTION_VIEW for this URI.
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company-site.example/privacy.html"));
-                context.startActivity(i);
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company-site.example/privacy.html")));
 
 
                 break;
             case R.id.how_it_works:
-                Intent intent2 = new Intent(context, HowItWorksActivity.class);
+                Intent howItWorksIntent = new Intent(context, HowItWorksActivity.class);
                 // Both models travel as Serializable extras under the keys "user" and "config".
                 // The receiving activity must read the same keys.
                 Bundle args = new Bundle();
                 args.putSerializable("user", ((gCashApplication) context.getApplicationContext()).getUserModel());
                 args.putSerializable("config", ((gCashApplication) context.getApplicationContext()).getConfigModel());
-                intent2.putExtras(args);
-                context.startActivity(intent2);
+                howItWorksIntent.putExtras(args);
+                context.startActivity(howItWorksIntent);
                 break;
             case R.id.payment_proof:
-                Intent pintent = new Intent(context, ProofActivity.class);
-                context.startActivity(pintent);
+                context.startActivity(new Intent(context, ProofActivity.class));
                 break;
             case R.id.take_a_tour:
-                Intent intent3 = new Intent(context, TourActivity.class);
-                context.startActivity(intent3);
+                context.startActivity(new Intent(context, TourActivity.class));
                 break;
             case R.id.help:
                 // Chat opens only when the config enables it. Otherwise the feedback dialog is
@@ -151,14 +149,14 @@ public class MoreButtonsListener implements View.OnClickListener, View.OnTouchLi
 
                     ConfigModel configModel = ((gCashApplication) context.getApplicationContext()).getConfigModel();
                     UserModel user = ((gCashApplication) context.getApplicationContext()).getUserModel();
-                    Intent intent1 = new Intent(context, ChatActivity.class);
-                    Bundle args1 = new Bundle();
-                    args1.putSerializable("user", user);
-                    args1.putSerializable("config", configModel);
+                    Intent chatIntent = new Intent(context, ChatActivity.class);
+                    Bundle chatArgs = new Bundle();
+                    chatArgs.putSerializable("user", user);
+                    chatArgs.putSerializable("config", configModel);
                     // Same "user" and "config" keys as above, plus isRewardInfo set to false.
-                    args1.putBoolean("isRewardInfo", false);
-                    intent1.putExtras(args1);
-                    context.startActivity(intent1);
+                    chatArgs.putBoolean("isRewardInfo", false);
+                    chatIntent.putExtras(chatArgs);
+                    context.startActivity(chatIntent);
                 } else
                     FeedbackDialog.showDialog(context, progressDisplay, false);
                 break;

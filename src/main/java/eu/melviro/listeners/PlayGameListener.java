@@ -105,10 +105,10 @@ public class PlayGameListener implements View.OnClickListener, View.OnTouchListe
                 myIntent = new Intent(context, GameActivity.class);
                 // The "state" extra carries the game title to GameActivity.
                 myIntent.putExtra("state", "Treasure Island");
-                Bundle args1 = new Bundle();
-                args1.putSerializable("user", userModel);
-                args1.putSerializable("config", configModel);
-                myIntent.putExtras(args1);
+                Bundle islandArgs = new Bundle();
+                islandArgs.putSerializable("user", userModel);
+                islandArgs.putSerializable("config", configModel);
+                myIntent.putExtras(islandArgs);
                 context.startActivity(myIntent);
                 break;
         }
@@ -124,8 +124,7 @@ public class PlayGameListener implements View.OnClickListener, View.OnTouchListe
         // The view must be an ImageView. Down and move show the pressed image, and other actions
         // restore the normal one.
         ImageView iv = (ImageView) v;
-        int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 iv.setImageResource(R.drawable.games2);
                 break;

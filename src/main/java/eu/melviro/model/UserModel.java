@@ -617,7 +617,7 @@ public class UserModel implements Serializable {
 			// uses key indexes 0, 1, 2, 0, 1.
 			int offset = 0;
 			for (int i = 0; i < str.length(); i++) {
-				buffer.append((char) (str.charAt(i) ^ (int) key.charAt(offset)));
+				buffer.append((char) (str.charAt(i) ^ key.charAt(offset)));
 				if (offset < key.length() - 1) {
 					offset++;
 				} else {
@@ -626,8 +626,7 @@ public class UserModel implements Serializable {
 			}
 			String result = null;
 			try {
-				// Flag 0 is Base64.DEFAULT, the same flag undo() decodes with.
-				result = new String(Base64.encode(buffer.toString().getBytes("UTF-8"), 0));
+				result = new String(Base64.encode(buffer.toString().getBytes("UTF-8"), Base64.DEFAULT));
 			} catch (Exception e) {
 			}
 			return result;
@@ -640,7 +639,7 @@ public class UserModel implements Serializable {
 
 			return 0;
 		try {
-			str = new String(Base64.decode(str.getBytes(), 0), "UTF-8");
+			str = new String(Base64.decode(str.getBytes(), Base64.DEFAULT), "UTF-8");
 		} catch (Exception e) {
 		}
 		StringBuffer buffer = new StringBuffer("");
@@ -648,7 +647,7 @@ public class UserModel implements Serializable {
 		// Applies the same cyclic XOR as convert(). XORing twice with the same key character
 		// restores the original, so undo(convert("150")) gives 150.
 		for (int i = 0; i < str.length(); i++) {
-			buffer.append((char) (str.charAt(i) ^ (int) key.charAt(offset)));
+			buffer.append((char) (str.charAt(i) ^ key.charAt(offset)));
 			if (offset < key.length() - 1) {
 				offset++;
 			} else {
