@@ -83,8 +83,8 @@ public class BuyKeyDialog {
             @Override
             public void onClick() {
                 // With too low a balance the click does nothing and the dialog stays open.
-                if(GameActivity.GameScreen.getUser_2().getBalance() >= (price * what)) {
-                        KeysInteractor.buyKeys(GameActivity.GameScreen, GameActivity.GameScreen.getUser_2(), (price * what));
+                if(GameActivity.GameScreen.getUserModel().getBalance() >= (price * what)) {
+                        KeysInteractor.buyKeys(GameActivity.GameScreen, GameActivity.GameScreen.getUserModel(), (price * what));
                     Engine.Keysscene.balanceUpdate();
                     hide();
                 }

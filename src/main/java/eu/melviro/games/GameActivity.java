@@ -108,7 +108,7 @@ public class GameActivity extends Activity implements GameController, ProgressDi
     }
 
     @Override
-    public UserModel getUser_2() {
+    public UserModel getUserModel() {
         return userModel;
     }
 

@@ -13,7 +13,7 @@ public interface GameController {
 
     Context getContext();
 
-    UserModel getUser_2();
+    UserModel getUserModel();
 
     ConfigModel getConfig();
 

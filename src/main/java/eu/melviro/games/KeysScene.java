@@ -27,7 +27,7 @@ public class KeysScene implements Scene
 	 */
 	public void balanceUpdate()
 	{
-		displayed_balance = GameActivity.GameScreen.getUser_2().getBalance();
+		displayed_balance = GameActivity.GameScreen.getUserModel().getBalance();
 	}
 	
 	private static int stat;
@@ -54,7 +54,7 @@ public class KeysScene implements Scene
 	@Override
 	public void show(int parameter)
 	{
-		displayed_balance = GameActivity.GameScreen.getUser_2().getBalance();
+		displayed_balance = GameActivity.GameScreen.getUserModel().getBalance();
 		isHidding = false;
 		isReady = false;
 		paint = new Paint();
@@ -115,7 +115,7 @@ public class KeysScene implements Scene
 		
 		// Moves the shown balance 10 per frame toward the real one and snaps once within 20.
 		// Example: shown 100, real 155 gives 110, 120, 130, 140, then 155.
-		final int userBalance = GameActivity.GameScreen.getUser_2().getBalance();
+		final int userBalance = GameActivity.GameScreen.getUserModel().getBalance();
 		if(displayed_balance != userBalance)
 		{
 			if(Math.abs(displayed_balance - userBalance) <= 20)
@@ -201,7 +201,7 @@ public class KeysScene implements Scene
 			}
 		});
 		
-		KeysInteractor.getKeys(GameActivity.GameScreen, GameActivity.GameScreen.getUser_2());
+		KeysInteractor.getKeys(GameActivity.GameScreen, GameActivity.GameScreen.getUserModel());
 		
 		// Set last, so render skips frames until the buttons, dialogs and holder all exist.
 		isReady = true;
@@ -222,7 +222,7 @@ public class KeysScene implements Scene
 	
 	public void restart(final int num)
 	{
-		displayed_balance = GameActivity.GameScreen.getUser_2().getBalance();
+		displayed_balance = GameActivity.GameScreen.getUserModel().getBalance();
 		// render returns early while isReady is false, so the holder is not drawn while it is
 		// being swapped.
 		isReady = false;

@@ -141,7 +141,7 @@ public class TreasureIslandTest {
         draw();
         assertEquals(0, server.keys);
         assertEquals(1000 - 100 + 50 + 5, server.balance);
-        assertEquals(server.balance, game.getUser_2().getBalance());
+        assertEquals(server.balance, game.getUserModel().getBalance());
         // quit closes the game after the frame
         tap(0.77f, 0.9f);
         draw();

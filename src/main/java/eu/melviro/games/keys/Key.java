@@ -147,7 +147,7 @@ public class Key
 	public void processTouch(float mx, float my, int action)
 	{
 		if(isAt(mx, my) && action == MotionEvent.ACTION_UP && !opened 
-				&& gameController.getUser_2().getKeys() > 0
+				&& gameController.getUserModel().getKeys() > 0
 				&& !inProcess)
 		{
 			Log.d("TOUCH", "TOUCHED!");
@@ -183,7 +183,7 @@ public class Key
 					}
 				});
 				KeysScene.addToBalance(KeysHolder.gold_prize_size);
-				KeysInteractor.openBox(gameController, gameController.getUser_2(), KeysHolder.gold_prize_size);
+				KeysInteractor.openBox(gameController, gameController.getUserModel(), KeysHolder.gold_prize_size);
 				sound.start();
 			}
 			else if(prize == PRIZE_GOLD_SMALL)
@@ -200,7 +200,7 @@ public class Key
 					}
 				});
 				KeysScene.addToBalance((int)(KeysHolder.gold_prize_size *0.1f));
-				KeysInteractor.openBox(gameController, gameController.getUser_2(), (int)(KeysHolder.gold_prize_size *0.1f));
+				KeysInteractor.openBox(gameController, gameController.getUserModel(), (int)(KeysHolder.gold_prize_size *0.1f));
 				sound.start();
 			}
 			else if(prize == PRIZE_KEY)
@@ -217,7 +217,7 @@ public class Key
 					}
 				});
 				sound.start();	
-				KeysInteractor.giftKey(gameController.getContext(), gameController.getUser_2());
+				KeysInteractor.giftKey(gameController.getContext(), gameController.getUserModel());
 			}
 			else if(prize == PRIZE_SKULL)
 			{
@@ -235,7 +235,7 @@ public class Key
 			    sound.start();
 			    KeysScene.addToBalance(-(int)(KeysHolder.gold_prize_size*0.3f));
 			    
-			    KeysInteractor.openBox(gameController, gameController.getUser_2(), -(int)(KeysHolder.gold_prize_size*0.3f));
+			    KeysInteractor.openBox(gameController, gameController.getUserModel(), -(int)(KeysHolder.gold_prize_size*0.3f));
 			}
 			else
 			{
@@ -251,7 +251,7 @@ public class Key
 					}
 				});
 				sound.start();
-				KeysInteractor.openBox(gameController, gameController.getUser_2(), 0);
+				KeysInteractor.openBox(gameController, gameController.getUserModel(), 0);
 			}
 		}
 	}

@@ -89,7 +89,7 @@ public class KeysHolder
 	
 	public void fillList()
 	{
-	    UserModel user = GameActivity.GameScreen.getUser_2();
+	    UserModel user = GameActivity.GameScreen.getUserModel();
 	    ConfigModel config = GameActivity.GameScreen.getConfig();
 	    int ks = user.getKeys();
 	    Log.d("CHECK", "KS = "+ ks);
