@@ -40,7 +40,6 @@ public class WheelRotator extends RotationByModifier {
     public static IEntityModifier[] getArray() {
         ArrayList<IEntityModifier> list = new ArrayList<IEntityModifier>();
         Log.d("ENGINE", "PREV = " + prev + " CURRENT = " + current);
-        int cur = current;
 
 
         list.add(new LoopEntityModifier(new WheelRotator(10,   0.2f), 1));
@@ -55,7 +54,7 @@ public class WheelRotator extends RotationByModifier {
 
         list.add(new LoopEntityModifier(new WheelRotator(360f/10f * (prev - 10), 0.2f), 1));
 
-        list.add(new LoopEntityModifier(new WheelRotator(-360f/10f * cur, 0.2f), 1));
+        list.add(new LoopEntityModifier(new WheelRotator(-360f/10f * current, 0.2f), 1));
 
         list.add(new LoopEntityModifier(new WheelRotator(140, 0.3f), 1));
         list.add(new LoopEntityModifier(new WheelRotator(120, 0.4f), 1));

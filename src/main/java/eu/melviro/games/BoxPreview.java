@@ -11,9 +11,9 @@ import android.graphics.Paint;
 public abstract class BoxPreview {
     public static void draw(Canvas canvas, Paint paint, int num, float ax, float ay){
         Bitmap case_gift = Engine.textures.get("case_gift");
-        float sx = (0.325f / (float) num), sy = (0.215f / (float) num);
-        float ox = ax - ((float) num * sx / 2), x = ox;
-        float y = ay - ((float) num * sy / 2);
+        float sx = (0.325f / num), sy = (0.215f / num);
+        float ox = ax - (num * sx / 2), x = ox;
+        float y = ay - (num * sy / 2);
         for(int i=0; i<num; i++){
             for(int j=0; j<num; j++){
                 Engine.engine.drawImage(canvas, case_gift, x, y, sx, sy, paint);

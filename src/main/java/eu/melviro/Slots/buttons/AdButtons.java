@@ -2,6 +2,7 @@ package eu.melviro.Slots.buttons;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -50,7 +51,7 @@ public class AdButtons {
 					// Largest whole line bet the balance covers. For example, a balance of 730 on
 					// 10 lines gives 73, which is capped to 50. A balance below the line count
 					// gives 0.
-					int val = (int) (model.getBalance() / LineHolder.lines);
+					int val = model.getBalance() / LineHolder.lines;
 					if(val > max)
 						val = max;
 					SlotsActivity.line_bet = val;
@@ -75,18 +76,18 @@ public class AdButtons {
 							if(model.getSpins_preview() > 0)
 								line_max = 10;
 							else
-								line_max = (int) configModel.getPrice("line_max");
+								line_max = configModel.getPrice("line_max");
 							int line_max_result = 0;
 							// Upper bound shown and applied: line_max if the balance covers it on
 							// every line, else balance divided by lines. For example, line_max 20
 							// with 10 lines and a balance of 150 gives 15.
 							if((model.getBalance() > (line_max * LineHolder.lines)))
-								line_max_result = (int) line_max;
+								line_max_result = line_max;
 							else
 								line_max_result = model.getBalance() / LineHolder.lines;
 								
 							final EditText edittext = new EditText(SlotsActivity.Screen);
-							edittext.setInputType(2|4096|8192);
+							edittext.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_SIGNED|InputType.TYPE_NUMBER_FLAG_DECIMAL);
 							alert.setMessage("From 1 to "+line_max_result);
 							alert.setTitle("Please, enter your rate");
 							

@@ -34,7 +34,7 @@ public class KeysHolder
 	{
 		this.size = size * size;
 		
-		final float koef = 3.0f / (float)size;
+		final float koef = 3.0f / size;
 		
 		float w = 0.25f*koef;
 		float h = 0.175f * koef;
