@@ -520,12 +520,12 @@ public class SlotsActivity extends SimpleBaseGameActivity {
 
             infoScene = new Scene();
             infoScene.setBackgroundEnabled(false);
-            Rectangle some = new Rectangle(CAMERA_WIDTH / 2, CAMERA_HEIGHT / 2, CAMERA_WIDTH, CAMERA_HEIGHT, getVertexBufferObjectManager());
-            some.setColor(Color.BLACK);
-            some.setAlpha(0.5f);
-            infoScene.attachChild(some);
-            Sprite d = new Sprite(CAMERA_WIDTH / 2, CAMERA_HEIGHT / 2, mInfo, getVertexBufferObjectManager());
-            infoScene.attachChild(d);
+            Rectangle shade = new Rectangle(CAMERA_WIDTH / 2, CAMERA_HEIGHT / 2, CAMERA_WIDTH, CAMERA_HEIGHT, getVertexBufferObjectManager());
+            shade.setColor(Color.BLACK);
+            shade.setAlpha(0.5f);
+            infoScene.attachChild(shade);
+            Sprite info = new Sprite(CAMERA_WIDTH / 2, CAMERA_HEIGHT / 2, mInfo, getVertexBufferObjectManager());
+            infoScene.attachChild(info);
 
         }
         scene.setChildScene(infoScene);

@@ -33,14 +33,14 @@ public abstract class ItemsHolder {
      */
     private static void add(final String name, final SimpleBaseGameActivity context) {
         try {
-            ITexture t = new BitmapTexture(context.getTextureManager(), new IInputStreamOpener() {
+            ITexture texture = new BitmapTexture(context.getTextureManager(), new IInputStreamOpener() {
                 @Override
                 public InputStream open() throws IOException {
                     return context.getAssets().open("gfx/" + name + ".png");
                 }
             }, TextureOptions.BILINEAR);
-            t.load();
-            textures.put(name, TextureRegionFactory.extractTiledFromTexture(t, 2, 1));
+            texture.load();
+            textures.put(name, TextureRegionFactory.extractTiledFromTexture(texture, 2, 1));
         } catch (Exception e) {
         }
     }
@@ -49,8 +49,8 @@ public abstract class ItemsHolder {
         if (textures == null) {
             textures = new HashMap<>();
         }
-        for (String i : names) {
-            add(i, context);
+        for (String name : names) {
+            add(name, context);
         }
     }
 }

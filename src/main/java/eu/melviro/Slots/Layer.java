@@ -21,7 +21,7 @@ public class Layer extends Entity {
     private int iconIndex = 0;
     private boolean scrolling, blured;
     private long prevSpeedChange;
-    private int[] array;
+    private int[] stats;
     private ArrayList<Item> items;
 
     /**
@@ -85,7 +85,7 @@ public class Layer extends Entity {
 
     public void reloadIcons() {
 
-        // iconIndex cycles 0, 1, 2, so only array[0..8] is read.
+        // iconIndex cycles 0, 1, 2, so only stats[0..8] is read.
         if (iconIndex < 2) {
             iconIndex++;
         } else {
@@ -98,17 +98,17 @@ public class Layer extends Entity {
             ((TiledSprite) getChildByIndex(0)).setCurrentTileIndex(((TiledSprite) getChildByIndex(3)).getCurrentTileIndex                ());
             ((TiledSprite) getChildByIndex(1)).setCurrentTileIndex(((TiledSprite) getChildByIndex(4)).getCurrentTileIndex                ());
             ((TiledSprite) getChildByIndex(2)).setCurrentTileIndex(((TiledSprite) getChildByIndex(5)).getCurrentTileIndex                ());
-            ((TiledSprite) getChildByIndex(3)).setCurrentTileIndex((array[iconIndex * 3] - 1) * 2);
-            ((TiledSprite) getChildByIndex(4)).setCurrentTileIndex((array[iconIndex * 3 + 1] - 1) * 2);
-            ((TiledSprite) getChildByIndex(5)).setCurrentTileIndex((array[iconIndex * 3 + 2] - 1) * 2);
+            ((TiledSprite) getChildByIndex(3)).setCurrentTileIndex((stats[iconIndex * 3] - 1) * 2);
+            ((TiledSprite) getChildByIndex(4)).setCurrentTileIndex((stats[iconIndex * 3 + 1] - 1) * 2);
+            ((TiledSprite) getChildByIndex(5)).setCurrentTileIndex((stats[iconIndex * 3 + 2] - 1) * 2);
             blured = false;
         } else {
             ((TiledSprite) getChildByIndex(0)).setCurrentTileIndex(((TiledSprite) getChildByIndex(3)).getCurrentTileIndex                ());
             ((TiledSprite) getChildByIndex(1)).setCurrentTileIndex(((TiledSprite) getChildByIndex(4)).getCurrentTileIndex                ());
             ((TiledSprite) getChildByIndex(2)).setCurrentTileIndex(((TiledSprite) getChildByIndex(5)).getCurrentTileIndex                ());
-            ((TiledSprite) getChildByIndex(3)).setCurrentTileIndex((array[iconIndex * 3] - 1) * 2);
-            ((TiledSprite) getChildByIndex(4)).setCurrentTileIndex((array[iconIndex * 3 + 1] - 1) * 2);
-            ((TiledSprite) getChildByIndex(5)).setCurrentTileIndex((array[iconIndex * 3 + 2] - 1) * 2);
+            ((TiledSprite) getChildByIndex(3)).setCurrentTileIndex((stats[iconIndex * 3] - 1) * 2);
+            ((TiledSprite) getChildByIndex(4)).setCurrentTileIndex((stats[iconIndex * 3 + 1] - 1) * 2);
+            ((TiledSprite) getChildByIndex(5)).setCurrentTileIndex((stats[iconIndex * 3 + 2] - 1) * 2);
             blured = true;
         }
 
@@ -150,7 +150,7 @@ public class Layer extends Entity {
      * Only the first 9 stats are placed, 140 px apart; fewer than 9 throws.
      */
     public void fillLayer(int... stats) {
-        array = stats;
+        this.stats = stats;
         items.clear();
         for (int i = 0; i < 9; i++) {
             Log.d("TEST", "s" + stats[i]);

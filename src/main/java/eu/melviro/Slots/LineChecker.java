@@ -62,8 +62,8 @@ public abstract class LineChecker {
         for (int i = 0; i < 5; i++) {
             line.add(stats[i]);
         }
-        for (int a : line) {
-            counter[a]++;
+        for (int symbol : line) {
+            counter[symbol]++;
         }
         if (counter[WILD_PRIZE] > 0) {
             for (int i = 0; i < 13; i++) {
@@ -81,8 +81,8 @@ public abstract class LineChecker {
         // Sorted highest pay first; the sort is stable, so ties go to the lower symbol index.
         Collections.sort(variants, new Comparator<Variant>() {
             @Override
-            public int compare(Variant var, Variant t1) {
-                return (var.multiplicator > t1.multiplicator) ? -1 : (var.multiplicator < t1.multiplicator) ? 1 : 0; // -1 - less than, 1 - greater than, 0 - equal, all inversed for descending
+            public int compare(Variant first, Variant second) {
+                return (first.multiplicator > second.multiplicator) ? -1 : (first.multiplicator < second.multiplicator) ? 1 : 0; // -1 - less than, 1 - greater than, 0 - equal, all inversed for descending
             }
         });
         return ((variants.size() > 0) && (variants.get(0).multiplicator > 0)) ? variants.get(0) : null;

@@ -69,9 +69,9 @@ public class LineHolder {
      */
     private TextureRegion get(final String name, final SimpleBaseGameActivity context) {
 
-        ITexture backgroundTexture = null;
+        ITexture texture = null;
         try {
-            backgroundTexture = new BitmapTexture(context.getTextureManager(), new IInputStreamOpener() {
+            texture = new BitmapTexture(context.getTextureManager(), new IInputStreamOpener() {
                 @Override
                 public InputStream open() throws IOException {
                     // Resolves to an asset path such as "gfx/l3.png" for name "l3".
@@ -81,8 +81,8 @@ public class LineHolder {
         } catch (Exception e) {
 
         }
-        backgroundTexture.load();
-        return TextureRegionFactory.extractFromTexture(backgroundTexture);
+        texture.load();
+        return TextureRegionFactory.extractFromTexture(texture);
 
     }
 
