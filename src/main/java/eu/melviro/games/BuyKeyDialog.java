@@ -14,7 +14,7 @@ import eu.melviro.listeners.RoundGameButtonListener;
 public class BuyKeyDialog {
     private boolean isShowing, isHidding;
     // Number of keys to buy, cycles between 1 and 10
-    private int what = 1;
+    private int keyCount = 1;
     /**
      * Only a default; show replaces it with the configured "key_cost".
      */
@@ -59,9 +59,9 @@ public class BuyKeyDialog {
         Engine.engine.drawImage(canvas, Engine.textures.get("case_key_prize"), 0.4f, 0.4f, 0.4f, 0.23f, paint);
 
         Engine.engine.drawText(canvas, "Restart", 0.5f, 0.24f, paint, 56, Paint.Align.CENTER, Color.WHITE);
-        Engine.engine.drawText(canvas, what + "", 0.425f, 0.51f, paint, 81, Paint.Align.RIGHT, Color.parseColor("#61270e"));
+        Engine.engine.drawText(canvas, keyCount + "", 0.425f, 0.51f, paint, 81, Paint.Align.RIGHT, Color.parseColor("#61270e"));
         // Total cost, for example price 100 and 3 keys shows "300 $".
-        Engine.engine.drawText(canvas, (price * what) + " $", 0.5f, 0.62f, paint, 64, Paint.Align.CENTER, Color.BLACK);
+        Engine.engine.drawText(canvas, (price * keyCount) + " $", 0.5f, 0.62f, paint, 64, Paint.Align.CENTER, Color.BLACK);
 
         if(isHidding){
             Engine.textures.removePrefix("dialog_restart");
@@ -83,8 +83,8 @@ public class BuyKeyDialog {
             @Override
             public void onClick() {
                 // With too low a balance the click does nothing and the dialog stays open.
-                if(GameActivity.GameScreen.getUserModel().getBalance() >= (price * what)) {
-                        KeysInteractor.buyKeys(GameActivity.GameScreen, GameActivity.GameScreen.getUserModel(), (price * what));
+                if(GameActivity.GameScreen.getUserModel().getBalance() >= (price * keyCount)) {
+                        KeysInteractor.buyKeys(GameActivity.GameScreen, GameActivity.GameScreen.getUserModel(), (price * keyCount));
                     Engine.Keysscene.balanceUpdate();
                     hide();
                 }
@@ -111,7 +111,7 @@ public class BuyKeyDialog {
             @Override
             public void onClick() {
                 // Decrements, wrapping 1 round to 10.
-                what = ((what > 1) ? (what - 1) : 10);
+                keyCount = ((keyCount > 1) ? (keyCount - 1) : 10);
             }
         });
         right.processTouch(mx, my, state);
@@ -119,7 +119,7 @@ public class BuyKeyDialog {
             @Override
             public void onClick() {
                 // Increments, wrapping 10 round to 1.
-                what = ((what < 10) ? (what + 1) : 1);
+                keyCount = ((keyCount < 10) ? (keyCount + 1) : 1);
             }
         });
     }

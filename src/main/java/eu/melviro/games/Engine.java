@@ -145,7 +145,7 @@ public class Engine extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawBitmap(bmp, matrix, paint);
     }
 
-    public void drawImage(Canvas canvas, Bitmap bmp, float left, float top, float width, float height, float dynamcangle, float ax, float ay, Paint paint){
+    public void drawImage(Canvas canvas, Bitmap bmp, float left, float top, float width, float height, float angle, float ax, float ay, Paint paint){
         float posx = left * Width;
         float posy = top * Height;
         float sizex = width * Width;
@@ -155,7 +155,7 @@ public class Engine extends SurfaceView implements SurfaceHolder.Callback {
         // Scale, rotate, then translate: the pivot (ax, ay) is a fraction of the drawn size, taken
         // before moving into place.
         matrix.postScale(sizex / bmp.getWidth(), sizey / bmp.getHeight());
-        matrix.postRotate(dynamcangle, sizex * ax, sizey * ay);
+        matrix.postRotate(angle, sizex * ax, sizey * ay);
         matrix.postTranslate(posx, posy);
         canvas.drawBitmap(bmp, matrix, paint);
     }
@@ -165,7 +165,7 @@ public class Engine extends SurfaceView implements SurfaceHolder.Callback {
      * 112 px. The baseline sits 32 scaled pixels below y. Only the colour is restored afterwards.
      */
     public void drawText(Canvas canvas, String what, float x, float y, Paint paint, int size, Paint.Align align, int color){
-        int tempc = paint.getColor();
+        int savedColor = paint.getColor();
         paint.setColor(color);
         paint.setTypeface(font);
         paint.setTextSize(size * Proportion);
@@ -176,7 +176,7 @@ public class Engine extends SurfaceView implements SurfaceHolder.Callback {
 
         canvas.drawText(what, posx, posy, paint);
 
-        paint.setColor(tempc);
+        paint.setColor(savedColor);
     }
 
     public void drawRect(Canvas canvas, Paint paint, float left, float top, float width, float height, int colour, int alpha){

@@ -30,8 +30,8 @@ public class KeysScene implements Scene
 		displayed_balance = GameActivity.GameScreen.getUserModel().getBalance();
 	}
 	
-	private static int stat;
-	private static long times;
+	private static int balanceChange;
+	private static long balanceChangeTime;
 	/**
 	 * Only records the amount and the time for the floating "+n"/"-n" label; the balance itself is
 	 * not changed here.
@@ -39,8 +39,8 @@ public class KeysScene implements Scene
 	public static void addToBalance(final int howMuch)
 	{
 		
-		stat = howMuch;
-		times = System.currentTimeMillis();
+		balanceChange = howMuch;
+		balanceChangeTime = System.currentTimeMillis();
 	}
 	
 	private Bitmap back;
@@ -78,25 +78,25 @@ public class KeysScene implements Scene
 		
 		// The black copy, 0.005 to the right, acts as a shadow. The label is cleared on the first
 		// frame more than 1000 ms after addToBalance.
-		if(stat != 0)
+		if(balanceChange != 0)
 		{
-			if(stat > 0)
+			if(balanceChange > 0)
 			{
-				Engine.engine.drawText(canvas, "+" + stat, 
+				Engine.engine.drawText(canvas, "+" + balanceChange, 
 						0.505f, .16f, paint, 36, Paint.Align.CENTER, Color.BLACK);
-				Engine.engine.drawText(canvas, "+" + stat, 
+				Engine.engine.drawText(canvas, "+" + balanceChange, 
 						0.5f, .16f, paint, 36, Paint.Align.CENTER, Color.GREEN);
 			}
 			else
 			{
-				Engine.engine.drawText(canvas, "" + stat, 
+				Engine.engine.drawText(canvas, "" + balanceChange, 
 						0.505f, .16f, paint, 36, Paint.Align.CENTER, Color.BLACK);
-				Engine.engine.drawText(canvas, "" + stat, 
+				Engine.engine.drawText(canvas, "" + balanceChange, 
 						0.5f, .16f, paint, 36, Paint.Align.CENTER, Color.RED);
 			}
-			if(System.currentTimeMillis() - times > 1000)
+			if(System.currentTimeMillis() - balanceChangeTime > 1000)
 			{
-				stat = 0;
+				balanceChange = 0;
 			}
 		}
 		

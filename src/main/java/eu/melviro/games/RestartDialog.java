@@ -58,7 +58,7 @@ public class RestartDialog
 				.5f, .34f, paint, 36, Paint.Align.CENTER, Color.parseColor("#61270e"));
 		
 		
-		BoxPreview.draw(canvas, paint, what, 0.5f, 0.53f);
+		BoxPreview.draw(canvas, paint, fieldSize, 0.5f, 0.53f);
 		
 		// Cleanup runs after this frame is drawn. isShowing is cleared last, so the owner stops
 		// drawing and routing touches here only after the textures are gone.
@@ -89,7 +89,7 @@ public class RestartDialog
 			@Override
 			public void onClick() 
 			{
-				Engine.Keysscene.restart(what);
+				Engine.Keysscene.restart(fieldSize);
 				hide();
 			}
 		});
@@ -116,7 +116,7 @@ public class RestartDialog
 	 * Field size passed to restart. The arrows keep it between 2 and 5, and wrap around at either
 	 * end.
 	 */
-	private int what = 3;
+	private int fieldSize = 3;
 
 	public void processTouch(final float x, final float y, final int action)
 	{
@@ -130,7 +130,7 @@ public class RestartDialog
 			public void onClick()
 			{
 				// Wraps downward, so 2 goes to 5.
-				what = ( what > 2)? what - 1 : 5; 
+				fieldSize = ( fieldSize > 2)? fieldSize - 1 : 5; 
 			}
 		});
 		
@@ -142,7 +142,7 @@ public class RestartDialog
 			public void onClick() 
 			{
 				// Wraps upward, so 5 goes to 2.
-				what = ( what < 5)? what + 1 : 2; 
+				fieldSize = ( fieldSize < 5)? fieldSize + 1 : 2; 
 			}
 		});
 		

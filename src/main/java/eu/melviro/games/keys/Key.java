@@ -161,7 +161,7 @@ public class Key
 			lock_y = y;
 			
 			int prize;
-			if(!KeysHolder.ultrasuper)
+			if(!KeysHolder.ultraIsland)
 				prize = this.prize;
 			else
 			{

@@ -15,7 +15,7 @@ import java.util.Random;
 
 public class KeysHolder 
 {
-	public static boolean ultrasuper;
+	public static boolean ultraIsland;
 	private ArrayList<Key> keys;
 	
 	private int size;
@@ -62,12 +62,12 @@ public class KeysHolder
 	public void draw(Canvas canvas, Paint paint)
 	{
 		ArrayList<Key> last = new ArrayList<Key>();
-		for (Key i : keys) 
+		for (Key key : keys) 
 		{
-			if(!i.animated)
-				i.draw(canvas, paint);
+			if(!key.animated)
+				key.draw(canvas, paint);
 			else
-				last.add(i);
+				last.add(key);
 		}
 		Collections.sort(last, new Comparator<Key>() {
 
@@ -77,14 +77,14 @@ public class KeysHolder
 				return key1.compareTo(key2);
 			}
 		});
-		for (Key i : last) 
-			i.draw(canvas, paint);
+		for (Key key : last) 
+			key.draw(canvas, paint);
 	}
 	
 	public void processTouch(float mx, float my, int state)
 	{
-		for (Key i : keys) 
-			i.processTouch(mx, my, state);
+		for (Key key : keys) 
+			key.processTouch(mx, my, state);
 	}
 	
 	public void fillList()
@@ -95,9 +95,9 @@ public class KeysHolder
 	    Log.d("CHECK", "KS = "+ ks);
 	    if(user.getBalance() > config.getPrice("ultra_island") 
 	    	|| ks >= config.getPrice("ultra_island_keys"))
-	    	ultrasuper = true;
+	    	ultraIsland = true;
 	    else
-	    	ultrasuper = false;
+	    	ultraIsland = false;
 		sesBalance = 0;
 		
 		int index = Math.abs(rand.nextInt() % size);
