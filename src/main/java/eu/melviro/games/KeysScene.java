@@ -27,11 +27,11 @@ public class KeysScene implements Scene
 	 */
 	public void balanceUpdate()
 	{
-		displayed_balance = GameActivity.GameScreen.getUser_2().getBalance();
+		displayed_balance = GameActivity.GameScreen.getUserModel().getBalance();
 	}
 	
-	private static int stat;
-	private static long times;
+	private static int balanceChange;
+	private static long balanceChangeTime;
 	/**
 	 * Only records the amount and the time for the floating "+n"/"-n" label; the balance itself is
 	 * not changed here.
@@ -39,8 +39,8 @@ public class KeysScene implements Scene
 	public static void addToBalance(final int howMuch)
 	{
 		
-		stat = howMuch;
-		times = System.currentTimeMillis();
+		balanceChange = howMuch;
+		balanceChangeTime = System.currentTimeMillis();
 	}
 	
 	private Bitmap back;
@@ -54,7 +54,7 @@ public class KeysScene implements Scene
 	@Override
 	public void show(int parameter)
 	{
-		displayed_balance = GameActivity.GameScreen.getUser_2().getBalance();
+		displayed_balance = GameActivity.GameScreen.getUserModel().getBalance();
 		isHidding = false;
 		isReady = false;
 		paint = new Paint();
@@ -78,25 +78,25 @@ public class KeysScene implements Scene
 		
 		// The black copy, 0.005 to the right, acts as a shadow. The label is cleared on the first
 		// frame more than 1000 ms after addToBalance.
-		if(stat != 0)
+		if(balanceChange != 0)
 		{
-			if(stat > 0)
+			if(balanceChange > 0)
 			{
-				Engine.engine.drawText(canvas, "+" + stat, 
+				Engine.engine.drawText(canvas, "+" + balanceChange, 
 						0.505f, .16f, paint, 36, Paint.Align.CENTER, Color.BLACK);
-				Engine.engine.drawText(canvas, "+" + stat, 
+				Engine.engine.drawText(canvas, "+" + balanceChange, 
 						0.5f, .16f, paint, 36, Paint.Align.CENTER, Color.GREEN);
 			}
 			else
 			{
-				Engine.engine.drawText(canvas, "" + stat, 
+				Engine.engine.drawText(canvas, "" + balanceChange, 
 						0.505f, .16f, paint, 36, Paint.Align.CENTER, Color.BLACK);
-				Engine.engine.drawText(canvas, "" + stat, 
+				Engine.engine.drawText(canvas, "" + balanceChange, 
 						0.5f, .16f, paint, 36, Paint.Align.CENTER, Color.RED);
 			}
-			if(System.currentTimeMillis() - times > 1000)
+			if(System.currentTimeMillis() - balanceChangeTime > 1000)
 			{
-				stat = 0;
+				balanceChange = 0;
 			}
 		}
 		
@@ -115,7 +115,7 @@ public class KeysScene implements Scene
 		
 		// Moves the shown balance 10 per frame toward the real one and snaps once within 20.
 		// Example: shown 100, real 155 gives 110, 120, 130, 140, then 155.
-		final int userBalance = GameActivity.GameScreen.getUser_2().getBalance();
+		final int userBalance = GameActivity.GameScreen.getUserModel().getBalance();
 		if(displayed_balance != userBalance)
 		{
 			if(Math.abs(displayed_balance - userBalance) <= 20)
@@ -201,7 +201,7 @@ public class KeysScene implements Scene
 			}
 		});
 		
-		KeysInteractor.getKeys(GameActivity.GameScreen, GameActivity.GameScreen.getUser_2());
+		KeysInteractor.getKeys(GameActivity.GameScreen, GameActivity.GameScreen.getUserModel());
 		
 		// Set last, so render skips frames until the buttons, dialogs and holder all exist.
 		isReady = true;
@@ -222,7 +222,7 @@ public class KeysScene implements Scene
 	
 	public void restart(final int num)
 	{
-		displayed_balance = GameActivity.GameScreen.getUser_2().getBalance();
+		displayed_balance = GameActivity.GameScreen.getUserModel().getBalance();
 		// render returns early while isReady is false, so the holder is not drawn while it is
 		// being swapped.
 		isReady = false;
