@@ -64,13 +64,13 @@ public class AcceptedDialog extends Dialog {
     public static boolean showDialog(Context context) {
         try {
             Log.d("DIALOGS", "TRYING");
-            AcceptedDialog rewardRequestDialog = new AcceptedDialog(context);
+            AcceptedDialog acceptedDialog = new AcceptedDialog(context);
             // The window can be null. A transparent background lets the layout's own shape show
             // instead of the default dialog frame.
-            if (rewardRequestDialog.getWindow() != null) {
-                rewardRequestDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            if (acceptedDialog.getWindow() != null) {
+                acceptedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
-            rewardRequestDialog.show();
+            acceptedDialog.show();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

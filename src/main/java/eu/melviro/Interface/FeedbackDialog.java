@@ -128,8 +128,8 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public static void showDialog(Context context, ProgressDisplay progressDisplay2, boolean isRew) {
-        FeedbackDialog feedbackDialog = new FeedbackDialog(context, progressDisplay2);
+    public static void showDialog(Context context, ProgressDisplay progressDisplay, boolean isRew) {
+        FeedbackDialog feedbackDialog = new FeedbackDialog(context, progressDisplay);
         // Set before show() so it is in place by the time ok is pressed.
         feedbackDialog.isRew = isRew;
         if(feedbackDialog.getWindow()!=null)

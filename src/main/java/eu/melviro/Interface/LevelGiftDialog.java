@@ -43,7 +43,7 @@ public class LevelGiftDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.level_gift_dialog);
 
-		ButtonRoundedShapeListener rankLitener =
+		ButtonRoundedShapeListener okListener =
 				new ButtonRoundedShapeListener(Color.parseColor("#2ae266"), Color.parseColor("#00ba3d")) {
 			// Dismisses first, then starts the offers activity with params built from the ID
 			// stored in SharedPrefs.
@@ -58,7 +58,7 @@ public class LevelGiftDialog extends Dialog {
 		
 		View ok = findViewById(R.id.ok);
 
-		rankLitener.setListener(ok);
+		okListener.setListener(ok);
 
 
 		TextView subtitle = (TextView) findViewById(R.id.subtitle);

@@ -57,11 +57,11 @@ public class RankInfoDialog extends Dialog implements View.OnClickListener, View
 	}
 
 	public static void showDialog(Context context) {
-		RankInfoDialog socialNotAvailableDialog = new RankInfoDialog(context);
-		if (socialNotAvailableDialog.getWindow() != null) {
-			socialNotAvailableDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		RankInfoDialog rankInfoDialog = new RankInfoDialog(context);
+		if (rankInfoDialog.getWindow() != null) {
+			rankInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
-		socialNotAvailableDialog.show();
+		rankInfoDialog.show();
 	}
 
 	@Override

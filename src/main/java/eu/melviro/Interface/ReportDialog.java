@@ -191,14 +191,14 @@ public class ReportDialog extends Dialog implements View.OnClickListener
 	public static void showDialog(Context context,
 			ProgressDisplay progressDisplay)
 	{
-		ReportDialog feedbackDialog = new ReportDialog(context, progressDisplay);
-		if (feedbackDialog.getWindow() != null)
+		ReportDialog reportDialog = new ReportDialog(context, progressDisplay);
+		if (reportDialog.getWindow() != null)
 		{
-			feedbackDialog.getWindow().setBackgroundDrawable(
+			reportDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
 		}
 
-		feedbackDialog.show();
+		reportDialog.show();
 
 	}
 

@@ -129,12 +129,12 @@ public class RewardInfoDialog extends Dialog implements View.OnClickListener {
     }
 
     public static void showDialog(Context context, ProgressDisplay progressDisplay, RewardHistoryHolder holder) {
-        RewardInfoDialog rewardDialog = new RewardInfoDialog(context, progressDisplay, holder);
+        RewardInfoDialog rewardInfoDialog = new RewardInfoDialog(context, progressDisplay, holder);
 
-        if (rewardDialog.getWindow() != null) {
-            rewardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (rewardInfoDialog.getWindow() != null) {
+            rewardInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        rewardDialog.show();
+        rewardInfoDialog.show();
     }
 }

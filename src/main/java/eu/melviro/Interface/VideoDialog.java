@@ -133,11 +133,11 @@ public class VideoDialog extends Dialog implements View.OnClickListener, VideoCh
      * A transparent window background lets the layout's own shape show.
      */
     public static void showDialog(Context context) {
-        VideoDialog feedbackDialog = new VideoDialog(context);
-        if (feedbackDialog.getWindow() != null) {
-            feedbackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        VideoDialog videoDialog = new VideoDialog(context);
+        if (videoDialog.getWindow() != null) {
+            videoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        feedbackDialog.show();
+        videoDialog.show();
     }
 
 }

@@ -47,11 +47,11 @@ public class VipGameDialog extends Dialog implements View.OnClickListener, View.
     }
 
     public static void showDialog(Context context, String desc) {
-        VipGameDialog socialNotAvailableDialog = new VipGameDialog(context, desc);
-        if (socialNotAvailableDialog.getWindow() != null) {
-            socialNotAvailableDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        VipGameDialog vipGameDialog = new VipGameDialog(context, desc);
+        if (vipGameDialog.getWindow() != null) {
+            vipGameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        socialNotAvailableDialog.show();
+        vipGameDialog.show();
 
     }
 
