@@ -260,7 +260,7 @@ public class InfoDialog extends Dialog implements View.OnTouchListener, View.OnC
 	@Override
 	public void show() {
 		// Set before super.show() so the window draws no frame of its own behind the layout.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); // transparent background
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		super.show();
 	}
 

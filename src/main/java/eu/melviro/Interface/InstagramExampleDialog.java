@@ -3,6 +3,7 @@ package eu.melviro.Interface;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -62,7 +63,7 @@ public class InstagramExampleDialog extends Dialog implements View.OnClickListen
 		// A null bitmap, or a dialog still showing, means nothing is shown.
 		if((dialog == null || !dialog.isShowing()) && bmp != null){
 			dialog = new InstagramExampleDialog(context, bmp);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 		}
 			

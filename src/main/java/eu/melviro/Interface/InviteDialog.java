@@ -2,6 +2,7 @@ package eu.melviro.Interface;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -91,7 +92,7 @@ public class InviteDialog extends Dialog implements View.OnClickListener, Invite
 		InviteDialog inviteDialog = new InviteDialog(context, controller, display);
 		// getWindow() is checked for null before the background is made transparent.
 		if (inviteDialog.getWindow() != null) {
-			inviteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			inviteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 		inviteDialog.show();
 	}

@@ -75,7 +75,7 @@ public class LevelGiftDialog extends Dialog {
 		try{
 			Log.d("DIALOGS", "TRYING");
 			LevelGiftDialog levelGiftDialog = new LevelGiftDialog(context);
-			levelGiftDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			levelGiftDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			levelGiftDialog.show();
 			isShowing = true;
 		} catch(Exception e){

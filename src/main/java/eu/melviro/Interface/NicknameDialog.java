@@ -2,6 +2,7 @@ package eu.melviro.Interface;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -94,7 +95,7 @@ public class NicknameDialog extends Dialog implements View.OnClickListener, Chan
 	public static void showDialog(Context context, ProgressDisplay display, MainController controller) {
 		NicknameDialog nicknameDialog = new NicknameDialog(context, display, controller);
 		if (nicknameDialog.getWindow() != null) {
-			nicknameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			nicknameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 		nicknameDialog.show();
 	}

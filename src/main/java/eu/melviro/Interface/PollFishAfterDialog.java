@@ -3,6 +3,7 @@ package eu.melviro.Interface;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -40,7 +41,7 @@ public class PollFishAfterDialog extends Dialog implements View.OnClickListener,
 	public static void showDialog(Context context) {
 		PollFishAfterDialog pollFishAfterDialog = new PollFishAfterDialog(context);
 		if (pollFishAfterDialog.getWindow() != null) {
-			pollFishAfterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			pollFishAfterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 		pollFishAfterDialog.show();
 	}

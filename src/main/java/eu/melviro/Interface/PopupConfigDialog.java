@@ -89,7 +89,7 @@ public class PopupConfigDialog extends Dialog implements View.OnClickListener, D
 	public static void showDialog(Context context) {
 		Dialog dialog = new PopupConfigDialog(context);
 		if (dialog.getWindow() != null) {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 		dialog.show();
 	}

@@ -3,6 +3,7 @@ package eu.melviro.Interface;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -45,8 +46,8 @@ public class ReferralDialog extends Dialog implements View.OnClickListener, Dial
 	public static void showDialog(Context context, String text) {
 		ReferralDialog dialog = new ReferralDialog(context, text);
 		if (dialog.getWindow() != null) {
-			// ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			// A transparent window background means only the layout's own background shows.
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 		dialog.show();
 	}

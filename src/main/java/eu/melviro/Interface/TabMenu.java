@@ -178,24 +178,24 @@ public class TabMenu {
     }
 
     /**
-     * Here 0 is offers, 1 rewards, 2 games and 3 more. Colour 0 makes the tab background
+     * Here 0 is offers, 1 rewards, 2 games and 3 more. Each cleared tab background is made
      * transparent. Any other index changes nothing.
      */
     private void clearHighlight(int index) {
         if (index == 0) {
-            offers_tab.setBackgroundColor(0);
+            offers_tab.setBackgroundColor(Color.TRANSPARENT);
             offers_header.setVisibility(View.GONE);
         }
         if (index == 1) {
-            rewards_tab.setBackgroundColor(0);
+            rewards_tab.setBackgroundColor(Color.TRANSPARENT);
             rewards_header.setVisibility(View.GONE);
         }
         if (index == 2) {
-            games_tab.setBackgroundColor(0);
+            games_tab.setBackgroundColor(Color.TRANSPARENT);
             games_header.setVisibility(View.GONE);
         }
         if (index == 3) {
-            more_tab.setBackgroundColor(0);
+            more_tab.setBackgroundColor(Color.TRANSPARENT);
             more_header.setVisibility(View.GONE);
         }
     }
