@@ -95,8 +95,8 @@ public class TabMenu {
             @Override
             public void onClick(View view) {
 
-                // Tour step 9 is cleared on every tap, before the config check.
-                tourController.clearTour(9);
+                // The GOFFERS_BUTTON tour step is cleared on every tap, before the config check.
+                tourController.clearTour(TourHelper.GOFFERS_BUTTON);
 
                 // The click rule is wider than the icon rule. With the old offerwall, a null
                 // getBarOffers also opens the offerwall, as does "new"; any other value opens
@@ -129,7 +129,7 @@ public class TabMenu {
         public void onClick(View view) {
 
             // Each branch animates, highlights and moves the pager. Pages are offers 0, rewards 1,
-            // more 2 and games 3. Only rewards and more also clear tour steps, 4 and 6.
+            // more 2 and games 3. Only rewards and more also clear their tour steps.
             switch (view.getId()) {
                 case R.id.offers_tab:
                     Animator.animate(context, R.anim.menu_anim, offers_tab.findViewById(R.id.offers_text));
@@ -145,7 +145,7 @@ public class TabMenu {
                     Animator.animate(context, R.anim.menu_anim_text, rewards_tab.findViewById(R.id.rewards_icon));
 
 
-                    tourController.clearTour(4);
+                    tourController.clearTour(TourHelper.REWARDS_TAB);
                     rewards_tab.setBackgroundColor(Color.parseColor("#012c4e"));
                     rewards_header.setVisibility(View.VISIBLE);
 
@@ -163,7 +163,7 @@ public class TabMenu {
                     Animator.animate(context, R.anim.menu_anim, more_tab.findViewById(R.id.more_text));
                     Animator.animate(context, R.anim.menu_anim_text, more_tab.findViewById(R.id.more_icon));
 
-                    tourController.clearTour(6);
+                    tourController.clearTour(TourHelper.MORE_TAB);
 
                     more_tab.setBackgroundColor(Color.parseColor("#012c4e"));
                     more_header.setVisibility(View.VISIBLE);
