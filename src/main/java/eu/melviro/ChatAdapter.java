@@ -18,10 +18,10 @@ public class ChatAdapter extends BaseAdapter {
     LayoutInflater lInflater;
     private Context context;
 
-    public ChatAdapter(Context context, List<ChatItem> products) {
+    public ChatAdapter(Context context, List<ChatItem> items) {
         // The given list is kept, not copied. It must be mutable, because newTempMessage appends
         // to it.
-        this.items = products;
+        this.items = items;
         this.context = context;
         lInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -82,17 +82,17 @@ public class ChatAdapter extends BaseAdapter {
             this.time = time;
         }
 
-        public ChatItem(String msg, String whose, long timestamp, boolean fake) {
+        public ChatItem(String msg, String whose, long timestamp, boolean unread) {
             this.whose = whose;
             this.msg = msg;
             // A zero timestamp is shown as "now".
             if (timestamp == 0) time = "now";
             else {
                 // HH is the 24-hour clock, so 14:30 is shown as "14:30".
-                SimpleDateFormat formmaterful = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
+                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(timestamp);
-                time = formmaterful.format(calendar.getTime());
+                time = formatter.format(calendar.getTime());
             }
         }
     }

@@ -23,8 +23,8 @@ public class FAQAdapter extends BaseAdapter {
     LayoutInflater lInflater;
     private int selected = -1;
 
-    public FAQAdapter( Context context, List<FAQItem> products ) {
-        items = products;
+    public FAQAdapter( Context context, List<FAQItem> items ) {
+        this.items = items;
         lInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
