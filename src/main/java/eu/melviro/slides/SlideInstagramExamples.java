@@ -160,19 +160,18 @@ public class SlideInstagramExamples extends Fragment {
 
             @Override
             protected Bitmap doInBackground(Void... voids) {
-                Bitmap img= ImageLoader.LoadImage(url);
-                return img;
+                return ImageLoader.LoadImage(url);
             }
 
             @Override
-            protected void onPostExecute(Bitmap aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Bitmap bitmap) {
+                super.onPostExecute(bitmap);
                 // A failed download leaves the progress view visible and adds nothing to list.
-                if(aVoid!=null){
-                imageView.setImageBitmap(aVoid);
+                if(bitmap!=null){
+                imageView.setImageBitmap(bitmap);
                 pb.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
-                    list.add(aVoid);
+                    list.add(bitmap);
                     loaded = list.size() >= 4;}
 
             }

@@ -37,8 +37,8 @@ public class SlideInstagramSend extends Fragment {
         link=(EditText)rootView.findViewById(R.id.link);
         // The cast requires the backgrounds of the field and the button to be GradientDrawable
         // shapes.
-        GradientDrawable back =(GradientDrawable)link.getBackground();
-        back.setColor(Color.parseColor("#7f063f"));
+        GradientDrawable linkBackground =(GradientDrawable)link.getBackground();
+        linkBackground.setColor(Color.parseColor("#7f063f"));
         paste=rootView.findViewById(R.id.paste);
         paste.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class SlideInstagramSend extends Fragment {
 
             }
         });
-        GradientDrawable bac=(GradientDrawable)paste.getBackground();
-        bac.setColor(Color.parseColor("#dc0068"));
+        GradientDrawable pasteBackground=(GradientDrawable)paste.getBackground();
+        pasteBackground.setColor(Color.parseColor("#dc0068"));
         paste.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
