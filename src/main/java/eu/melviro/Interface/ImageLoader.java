@@ -15,8 +15,8 @@ public abstract class ImageLoader {
         if (s == null) return null;
         s = s.replace("\\", "");
 
-        String ending = s.substring(0, Math.min(2, s.length()));
-        if (ending.equals("//")) {
+        String prefix = s.substring(0, Math.min(2, s.length()));
+        if (prefix.equals("//")) {
             s = "http:" + s;
         }
         // A cached null counts as a miss, so failed URLs are downloaded again.
@@ -43,8 +43,8 @@ public abstract class ImageLoader {
         if (s == null) return null;
         s = s.replace("\\", "");
 
-        String ending = s.substring(0, Math.min(2, s.length()));
-        if (ending.equals("//")) {
+        String prefix = s.substring(0, Math.min(2, s.length()));
+        if (prefix.equals("//")) {
             s = "http:" + s;
         }
         return bitmaps.get(s);
