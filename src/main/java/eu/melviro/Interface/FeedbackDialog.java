@@ -22,7 +22,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
      * Set to 1 by the email field's first focus change, after which later changes clear the
      * placeholder.
      */
-    private int val = 0;
+    private int emailFocusChanges = 0;
     private ProgressDisplay progressDisplay;
     private boolean isRew;
 
@@ -57,8 +57,8 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
                 public void onFocusChange(View v, boolean hasFocus) {
                     EditText e = (EditText) v;
                     // The first focus change is ignored so the placeholder stays visible when the dialog opens
-                    if (val == 0) {
-                        val++;
+                    if (emailFocusChanges == 0) {
+                        emailFocusChanges++;
                     } else if (e.getText().toString().equals("your@email.com"))
                         e.setText("");
                 }

@@ -30,7 +30,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener
 	/**
 	 * Counts focus changes on the email field. It is only used to skip the first one.
 	 */
-	private int val = 0;
+	private int emailFocusChanges = 0;
 
 	public ReportDialog(Context context, ProgressDisplay progressDisplay)
 	{
@@ -78,8 +78,8 @@ public class ReportDialog extends Dialog implements View.OnClickListener
 					EditText e = (EditText) v;
 
 					// The first focus change is skipped without clearing the placeholder
-					if (val == 0)
-						val++;
+					if (emailFocusChanges == 0)
+						emailFocusChanges++;
 					else
 					{
 						if (e.getText().toString().equals("your@email.com"))
