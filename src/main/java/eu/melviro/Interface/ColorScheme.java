@@ -14,14 +14,13 @@ public class ColorScheme {
 	public int SelectedBackColor;
 
 	/**
-	 * The argument order is back, dark, selected, text. SelectedTextColor is stored as
-	 * SelectedBackColor.
+	 * The argument order is back, dark, selected, text.
 	 */
-	public ColorScheme(int BackColor, int Dark, int SelectedTextColor, int TextColor)
+	public ColorScheme(int BackColor, int DarkBackColor, int SelectedBackColor, int TextColor)
 	{
 		this.BackColor = BackColor;
-		this.DarkBackColor = Dark;
+		this.DarkBackColor = DarkBackColor;
 		this.TextColor = TextColor;
-		this.SelectedBackColor = SelectedTextColor;
+		this.SelectedBackColor = SelectedBackColor;
 	}
 }
