@@ -110,7 +110,7 @@ public class RewardDialog extends Dialog implements View.OnClickListener, Reward
                     rewardRequestInteractor.load(RewardDialog.this, ((gCashApplication) getContext().getApplicationContext()).getUserModel(),
                             holder.title, holder.cost, holder.price,
                             field1.getText().toString(), parent.field1,
-                            parent.field2 != null ? field2.getText().toString() : null, parent.field2 != null ? parent.field2 : null);
+                            parent.field2 != null ? field2.getText().toString() : null, parent.field2);
 
                     // Progress is hidden again in both the success and error callbacks. The dialog
                     // stays open until success.
