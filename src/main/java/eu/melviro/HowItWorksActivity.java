@@ -31,10 +31,10 @@ public class HowItWorksActivity extends Activity {
             finish();
             return;
         }
-        UserModel u = (UserModel)getIntent().getExtras().getSerializable("user");
+        UserModel user = (UserModel)getIntent().getExtras().getSerializable("user");
         // When the "user" extra is absent, the balance view keeps its layout text.
-        if (u != null)
-            ((TextView)findViewById(R.id.gold)).setText(String.valueOf(u.getBalance()));
+        if (user != null)
+            ((TextView)findViewById(R.id.gold)).setText(String.valueOf(user.getBalance()));
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
