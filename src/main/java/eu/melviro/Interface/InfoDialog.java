@@ -24,7 +24,7 @@ public class InfoDialog extends Dialog implements View.OnTouchListener, View.OnC
 	
 	private	SmartImageView  viewIcon;
 	private TextView viewTitle, viewMessage, viewNotice,
-	viewOk, viewCancel, subText;
+	viewOk, viewCancel, viewSubText;
 	
 	private int icon = 0;
 	private String iconUrl,title,
@@ -137,7 +137,7 @@ public class InfoDialog extends Dialog implements View.OnTouchListener, View.OnC
 		
 		viewOk =  (TextView) findViewById(R.id.ok);
 		viewCancel =  (TextView) findViewById(R.id.cancel);
-		subText =  (TextView) findViewById(R.id.subText);
+		viewSubText =  (TextView) findViewById(R.id.subText);
 		
 		// A resource icon takes precedence over iconUrl. The URL is loaded only when icon is 0,
 		// and with neither set the app icon is shown.
@@ -177,8 +177,8 @@ public class InfoDialog extends Dialog implements View.OnTouchListener, View.OnC
 		}else viewCancel.setVisibility(View.GONE);
 		
 		if( subtext != null){
-			subText.setText(subtext);
-		}else subText.setVisibility(View.GONE);
+			viewSubText.setText(subtext);
+		}else viewSubText.setVisibility(View.GONE);
 
 		
 		
