@@ -150,19 +150,19 @@ public class InstagramActivity extends FragmentActivity implements ProgressDispl
         });
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int p) {
+            public void onPageSelected(int position) {
 
-                // p is zero-based, so page 0 of 4 reads "1/4". Skip appears only on the first
+                // Positions are zero-based, so page 0 of 4 reads "1/4". Skip shows only on the first
                 // page, where prev is hidden.
-                steps.setText((p + 1) + "/" + fragments.size());
-                if (p == 0) {
+                steps.setText((position + 1) + "/" + fragments.size());
+                if (position == 0) {
                     skip.setVisibility(View.VISIBLE);
                     prev.setVisibility(View.GONE);
                 } else {
                     skip.setVisibility(View.GONE);
                     prev.setVisibility(View.VISIBLE);
                 }
-                if (p == fragments.size() - 1) {
+                if (position == fragments.size() - 1) {
                     next.setImageResource(R.drawable.ok1);
                 } else {
                     next.setImageResource(R.drawable.arrow1);
@@ -211,8 +211,8 @@ public class InstagramActivity extends FragmentActivity implements ProgressDispl
      */
     public void sendPhoto() {
 
-        SlideInstagramSend f = (SlideInstagramSend) fragments.get(fragments.size() - 1);
-        final String url = f.link.getText().toString();
+        SlideInstagramSend sendSlide = (SlideInstagramSend) fragments.get(fragments.size() - 1);
+        final String url = sendSlide.link.getText().toString();
         if (url == null || url.length() < 10) {
             Toast.makeText(this, "Please enter a valid link to continue...", Toast.LENGTH_SHORT).show();
         } else {
