@@ -63,13 +63,13 @@ public class DailyAdapter extends BaseAdapter {
                     ((TextView) view.findViewById(R.id.gift)).setText(dayPrizes.get(position));
                 }
                 else view.findViewById(R.id.prize).setVisibility(View.GONE);
-                ((TextView)view.findViewById(R.id.nickname)).setText(((RankingItem)holder).nickname);
-                ((TextView)view.findViewById(R.id.balance)).setText(String.valueOf(((RankingItem)holder).currentBalance));
-                ((TextView)view.findViewById(R.id.place)).setText(String.valueOf(((RankingItem)holder).place));
+                ((TextView)view.findViewById(R.id.nickname)).setText(holder.nickname);
+                ((TextView)view.findViewById(R.id.balance)).setText(String.valueOf(holder.currentBalance));
+                ((TextView)view.findViewById(R.id.place)).setText(String.valueOf(holder.place));
                 ((TextView)view.findViewById(R.id.place)).setTextColor(Color.WHITE);
                 // The colour was set to white just above, so a reused row that once belonged to
                 // the user does not stay red.
-                if(((RankingItem) holder).yours)
+                if(holder.yours)
                     ((TextView)view.findViewById(R.id.place)).setTextColor(Color.RED);
                 // Returning false leaves the touch to the list itself.
                 view.setOnTouchListener(new View.OnTouchListener() {
@@ -87,10 +87,10 @@ public class DailyAdapter extends BaseAdapter {
                     ((TextView) view.findViewById(R.id.gift)).setText(dayPrizes.get(position));
                 }
                 else view.findViewById(R.id.prize).setVisibility(View.GONE);
-                ((TextView)view.findViewById(R.id.nickname)).setText(((RankingItem)holder).nickname);
-                ((TextView)view.findViewById(R.id.balance)).setText(String.valueOf(((RankingItem)holder).currentBalance));
-                ((TextView)view.findViewById(R.id.place)).setText(String.valueOf(((RankingItem)holder).place));
-                if(((RankingItem) holder).yours)
+                ((TextView)view.findViewById(R.id.nickname)).setText(holder.nickname);
+                ((TextView)view.findViewById(R.id.balance)).setText(String.valueOf(holder.currentBalance));
+                ((TextView)view.findViewById(R.id.place)).setText(String.valueOf(holder.place));
+                if(holder.yours)
                     ((TextView)view.findViewById(R.id.place)).setTextColor(Color.RED);
                 view.setOnTouchListener(new View.OnTouchListener() {
                     @Override

@@ -61,13 +61,13 @@ public class MonthlyAdapter extends BaseAdapter {
                     ((TextView) view.findViewById(R.id.gift)).setText(monthlyPrizes.get(position));
                 }
                 else view.findViewById(R.id.prize).setVisibility(View.GONE);
-                ((TextView)view.findViewById(R.id.nickname)).setText(((RankingItem)holder).nickname);
-                ((TextView)view.findViewById(R.id.balance)).setText(String.valueOf(((RankingItem)holder).currentBalance));
-                ((TextView)view.findViewById(R.id.place)).setText(String.valueOf(((RankingItem)holder).place));
+                ((TextView)view.findViewById(R.id.nickname)).setText(holder.nickname);
+                ((TextView)view.findViewById(R.id.balance)).setText(String.valueOf(holder.currentBalance));
+                ((TextView)view.findViewById(R.id.place)).setText(String.valueOf(holder.place));
                 ((TextView)view.findViewById(R.id.place)).setTextColor(Color.WHITE);
                 // White is applied first so a reused row does not keep the red colour from an
                 // earlier owner.
-                if(((RankingItem) holder).yours)
+                if(holder.yours)
                     ((TextView)view.findViewById(R.id.place)).setTextColor(Color.RED);
                 view.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -85,11 +85,11 @@ public class MonthlyAdapter extends BaseAdapter {
                     ((TextView) view.findViewById(R.id.gift)).setText(monthlyPrizes.get(position));
                 }
                 else view.findViewById(R.id.prize).setVisibility(View.GONE);
-                ((TextView)view.findViewById(R.id.nickname)).setText(((RankingItem)holder).nickname);
-                ((TextView)view.findViewById(R.id.balance)).setText(String.valueOf(((RankingItem)holder).currentBalance));
-                ((TextView)view.findViewById(R.id.place)).setText(String.valueOf(((RankingItem)holder).place));
+                ((TextView)view.findViewById(R.id.nickname)).setText(holder.nickname);
+                ((TextView)view.findViewById(R.id.balance)).setText(String.valueOf(holder.currentBalance));
+                ((TextView)view.findViewById(R.id.place)).setText(String.valueOf(holder.place));
                 // Only the user's own row turns red.
-                if(((RankingItem) holder).yours)
+                if(holder.yours)
                     ((TextView)view.findViewById(R.id.place)).setTextColor(Color.RED);
                 view.setOnTouchListener(new View.OnTouchListener() {
                     @Override

@@ -61,12 +61,12 @@ public class WeeklyAdapter extends BaseAdapter {
                     ((TextView) view.findViewById(R.id.gift)).setText(weeklyPrizes.get(position));
                 }
                 else view.findViewById(R.id.prize).setVisibility(View.GONE);
-                ((TextView)view.findViewById(R.id.nickname)).setText(((RankingItem)holder).nickname);
-                ((TextView)view.findViewById(R.id.balance)).setText(String.valueOf(((RankingItem)holder).currentBalance));
-                ((TextView)view.findViewById(R.id.place)).setText(String.valueOf(((RankingItem)holder).place));
+                ((TextView)view.findViewById(R.id.nickname)).setText(holder.nickname);
+                ((TextView)view.findViewById(R.id.balance)).setText(String.valueOf(holder.currentBalance));
+                ((TextView)view.findViewById(R.id.place)).setText(String.valueOf(holder.place));
                 ((TextView)view.findViewById(R.id.place)).setTextColor(Color.WHITE);
                 // White was set just above, so a recycled row from the user does not stay red.
-                if(((RankingItem) holder).yours)
+                if(holder.yours)
                     ((TextView)view.findViewById(R.id.place)).setTextColor(Color.RED);
                 view.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -83,10 +83,10 @@ public class WeeklyAdapter extends BaseAdapter {
                     ((TextView) view.findViewById(R.id.gift)).setText(weeklyPrizes.get(position));
                 }
                 else view.findViewById(R.id.prize).setVisibility(View.GONE);
-                ((TextView)view.findViewById(R.id.nickname)).setText(((RankingItem)holder).nickname);
-                ((TextView)view.findViewById(R.id.balance)).setText(String.valueOf(((RankingItem)holder).currentBalance));
-                ((TextView)view.findViewById(R.id.place)).setText(String.valueOf(((RankingItem)holder).place));
-                if(((RankingItem) holder).yours)
+                ((TextView)view.findViewById(R.id.nickname)).setText(holder.nickname);
+                ((TextView)view.findViewById(R.id.balance)).setText(String.valueOf(holder.currentBalance));
+                ((TextView)view.findViewById(R.id.place)).setText(String.valueOf(holder.place));
+                if(holder.yours)
                     ((TextView)view.findViewById(R.id.place)).setTextColor(Color.RED);
             }
         }
