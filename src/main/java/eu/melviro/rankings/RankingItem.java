@@ -9,10 +9,10 @@ public class RankingItem {
     public String nickname;
     public boolean yours;
 
-    public RankingItem(int bal, int pl, String n, boolean y){
-        currentBalance = bal;
-        place = pl;
-        nickname = n;
-        yours = y;
+    public RankingItem(int currentBalance, int place, String nickname, boolean yours){
+        this.currentBalance = currentBalance;
+        this.place = place;
+        this.nickname = nickname;
+        this.yours = yours;
     }
 }
