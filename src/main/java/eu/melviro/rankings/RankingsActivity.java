@@ -39,7 +39,7 @@ public class RankingsActivity extends FragmentActivity implements RankingsDataPr
     private ViewPager pager;
     private ArrayList<Fragment> tabs;
     private RankingsPageAdapter adapter;
-    private TextView tv;
+    private TextView goldText;
     private ConfigModel configModel;
     private UserModel userModel;
 
@@ -162,8 +162,8 @@ public class RankingsActivity extends FragmentActivity implements RankingsDataPr
             }
         });
         // The balance comes from the user extra, not from the loaded rankings.
-        tv = (TextView)findViewById(R.id.gold);
-        tv.setText(String.valueOf(userModel.getBalance()));
+        goldText = (TextView)findViewById(R.id.gold);
+        goldText.setText(String.valueOf(userModel.getBalance()));
     }
 
     /**
