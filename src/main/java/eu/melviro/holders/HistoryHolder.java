@@ -234,9 +234,7 @@ public class HistoryHolder
      */
     public int getRewardIcon(String cardTitle)
     {
-       int icon =  R.drawable.appnext_gift;
-
-       return icon;
+       return R.drawable.appnext_gift;
 
     }
 

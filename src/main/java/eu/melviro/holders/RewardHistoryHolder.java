@@ -73,8 +73,7 @@ public class RewardHistoryHolder
      */
     public int getRewardIcon(String cardTitle)
     {
-        int icon =  R.drawable.appnext_gift;
-        return icon;
+        return R.drawable.appnext_gift;
     }
 
 }
