@@ -90,8 +90,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
 
 
     public static ProfileFragment newInstance() {
-        ProfileFragment fragment = new ProfileFragment();
-        return fragment;
+        return new ProfileFragment();
     }
 
     @Override
