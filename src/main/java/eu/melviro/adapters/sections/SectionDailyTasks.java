@@ -43,16 +43,16 @@ public class SectionDailyTasks implements Section, DailyTasksListener {
     private Context context;
     private boolean opened;
     private HeaderListener listener;
-    private DailyTaskListener ilistener;
+    private DailyTaskListener taskListener;
     private LayoutInflater layoutInflater;
     private SectionHolder holder;
     private boolean animate = false;
     private LinearLayout layout;
-    public SectionDailyTasks(Context c, MainController m, ProgressDisplay p)
+    public SectionDailyTasks(Context context, MainController mainController, ProgressDisplay progressDisplay)
     {
-        context = c;
-        mainController = m;
-        progressDisplay = p;
+        this.context = context;
+        this.mainController = mainController;
+        this.progressDisplay = progressDisplay;
     }
     @Override
     public void fillLayout(LinearLayout list, SectionHolder holder, LayoutInflater lInflater) {
@@ -68,8 +68,8 @@ public class SectionDailyTasks implements Section, DailyTasksListener {
         if(listener == null)
             listener = new HeaderListener();
 
-        if(ilistener == null)
-            ilistener = new DailyTaskListener(context);
+        if(taskListener == null)
+            taskListener = new DailyTaskListener(context);
         layoutInflater = lInflater;
         View HeaderView = lInflater.inflate(R.layout.tasks_header, list, false);
         // The loop pairs flag i with holder.offers entry i. holder.offers must hold at least as
@@ -100,21 +100,21 @@ public class SectionDailyTasks implements Section, DailyTasksListener {
         if(opened) {
             Log.d("TASKS", "AS OPENED " + tasks.size());
             int index = 0;
-            for (DailyTaskHolder i : tasks) {
+            for (DailyTaskHolder task : tasks) {
                 // index records the row's position in holder.offers. Each row carries its holder
                 // as its tag.
-                i.index = index;
+                task.index = index;
                 index++;
                 View tempView = lInflater.inflate(R.layout.daily_task_item, null, false);
-                ((TextView) tempView.findViewById(R.id.title)).setText(" - "+i.title);
-                ((ImageView) tempView.findViewById(R.id.icon)).setImageResource(i.icon);
-                if(i.completed)
+                ((TextView) tempView.findViewById(R.id.title)).setText(" - "+task.title);
+                ((ImageView) tempView.findViewById(R.id.icon)).setImageResource(task.icon);
+                if(task.completed)
                     ((ImageView) tempView.findViewById(R.id.status)).setImageResource(R.drawable.task_completed);
                 else
                     ((ImageView) tempView.findViewById(R.id.status)).setImageResource(R.drawable.task_uncompleted);
-                tempView.setOnClickListener(ilistener);
-                tempView.setOnTouchListener(ilistener);
-                tempView.setTag(i);
+                tempView.setOnClickListener(taskListener);
+                tempView.setOnTouchListener(taskListener);
+                tempView.setTag(task);
                 list.addView(tempView);
                 // animate is set only when the header opens the section. It is cleared after one
                 // pass so that later refreshes redraw the rows without the slide-in.
