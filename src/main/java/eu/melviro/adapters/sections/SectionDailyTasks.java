@@ -77,7 +77,7 @@ public class SectionDailyTasks implements Section, DailyTasksListener {
         ArrayList<DailyTaskHolder> tasks = (ArrayList)holder.offers;
         for(int i = 0; i < userModel.getDailyTasks().size(); i++)
         {
-            if((Boolean) userModel.getDailyTasks().get(i)) {
+            if(userModel.getDailyTasks().get(i)) {
 
                 count++;
                 tasks.get(i).completed = true;
