@@ -26,10 +26,10 @@ public class SectionWelcome implements Section {
     private View welcomeView;
     private PagerController pagerController;
 
-    public SectionWelcome(Context c, PagerController p)
+    public SectionWelcome(Context context, PagerController pagerController)
     {
-        context = c;
-        pagerController = p;
+        this.context = context;
+        this.pagerController = pagerController;
     }
 
     @Override
