@@ -57,9 +57,9 @@ public class VungleOffer implements EventListener, Offer, WatchVideoListener {
     }
 
     @Override
-    public void onAdEnd(boolean b, boolean b1) {
+    public void onAdEnd(boolean completedView, boolean clicked) {
         //a video closed before its end is not counted
-        if (!b) return;
+        if (!completedView) return;
         //increase video watching
         VideoInteractor videoInteractor = new VideoInteractor(context);
         videoInteractor.load(this, ((gCashApplication) context.getApplicationContext()).getUserModel());
