@@ -51,7 +51,7 @@ public class OffersActivity extends BaseActivity
         AppLogger.log("OffersActivity", "Entered Offers screen");
 
         WelnoDex.Params params = getIntent().getParcelableExtra("extra_params");
-        // Without params the activity finishes at once. checkUsageAccess and reloadOffers re-read
+        // Without params the activity finishes at once. sendCustomParamIfNeeded and reloadOffers re-read
         // this extra and do not check it for null.
         if (params == null) {
             AppLogger.log("OffersActivity", "Null params. Should not happen...");
@@ -62,7 +62,7 @@ public class OffersActivity extends BaseActivity
                 getSupportActionBar().setTitle(offerWallTitle);
             }
 
-            checkUsageAccess();
+            sendCustomParamIfNeeded();
             openOfferPackageName = params.getOpenOfferPackageName();
             container = (ViewGroup) findViewById(R.id.container);
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -147,7 +147,7 @@ public class OffersActivity extends BaseActivity
     public void onOffersLoaded(List<PromoteApp> offers) {
         // Re-run after every load, success or failure, so the custom param is sent as soon as its
         // conditions hold.
-        checkUsageAccess();
+        sendCustomParamIfNeeded();
         updateSubtitle(offers);
         updateViewState(offers);
         openPendingOffer(offers);
@@ -155,7 +155,7 @@ public class OffersActivity extends BaseActivity
 
     @Override
     public void onOffersFailedToLoad(@Nullable DeviceValidationResult validationResult, String errorMessage) {
-        checkUsageAccess();
+        sendCustomParamIfNeeded();
         showMessage(errorMessage);
         if (validationResult == DeviceValidationResult.GPS_NOT_AVAILABLE) {
             showPlayServicesError();
@@ -165,12 +165,12 @@ public class OffersActivity extends BaseActivity
     /**
      * Sends the custom param only when it is non-empty, not yet sent, and this is the first run.
      */
-    private void checkUsageAccess() {
+    private void sendCustomParamIfNeeded() {
         WelnoDex.Params params = getIntent().getParcelableExtra("extra_params");
-        String paramsCustomParam = params.getCustomParam();
-        if (!TextUtils.isEmpty(paramsCustomParam) && !isCustomParamSent()) {
+        String customParam = params.getCustomParam();
+        if (!TextUtils.isEmpty(customParam) && !isCustomParamSent()) {
             if (Preferences.isFirstRun(this)) {
-                sendCustomParam(paramsCustomParam);
+                sendCustomParam(customParam);
             }
         }
     }
