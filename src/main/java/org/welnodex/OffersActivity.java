@@ -206,13 +206,12 @@ public class OffersActivity extends BaseActivity
     }
 
     /**
-     * Clears the subtitle and shows the spinner before the async load. The casts select the List
-     * overloads.
+     * Clears the subtitle and shows the spinner before the async load.
      */
     private void reloadOffers() {
-        updateSubtitle((List<PromoteApp>) null);
+        updateSubtitle(null);
         WelnoDex.Params params = getIntent().getParcelableExtra("extra_params");
-        updateViewState((List<PromoteApp>) null);
+        updateViewState(null);
         WelnoDex.loadOffers(this, params, this);
     }
 
@@ -255,8 +254,7 @@ public class OffersActivity extends BaseActivity
      * reuses a single PendingIntent rather than creating one per offer.
      */
     private PendingIntent createOfferResultIntent() {
-        Intent onFinishedIntent = new Intent();
-        return createPendingResult(1050, onFinishedIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return createPendingResult(1050, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
