@@ -41,7 +41,7 @@ public class OffersStatusActivity extends BaseActivity {
 
     private int logTapCount;
 
-    private BroadcastReceiver logsReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver statusUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("org.welnodex.intent.action.STOP_PENDING_INSTALLS_SUBMIT".equals(intent.getAction())) {
@@ -137,13 +137,13 @@ public class OffersStatusActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("org.welnodex.intent.action.STOP_PENDING_INSTALLS_SUBMIT");
         intentFilter.addAction("org.welnodex.intent.action.STOP_PENDING_APPS_UPDATE");
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(logsReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(statusUpdateReceiver, intentFilter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(logsReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(statusUpdateReceiver);
     }
 
     private void setupRecyclerView() {
@@ -157,17 +157,17 @@ public class OffersStatusActivity extends BaseActivity {
         recyclerView.addItemDecoration(itemDecoration);
     }
 
-    private void refreshOffers(boolean fromFail) {
+    private void refreshOffers(boolean animated) {
         List<PromotedOffer> promotedOffers = AppsDatabase.getPromotedOffers(this);
         List<PendingApp> pendingApps = AppsDatabase.getPendingApps(this);
         if (promotedOffers.isEmpty() && pendingApps.isEmpty()) {
-            showMessage(getString(R.string.no_uncompleted_offers), fromFail);
+            showMessage(getString(R.string.no_uncompleted_offers), animated);
         }
         else if (!promotedOffers.isEmpty() && pendingApps.isEmpty()) {
-            showOffers(promotedOffers, fromFail);
+            showOffers(promotedOffers, animated);
         }
         else {
-            showLoading(fromFail);
+            showLoading(animated);
             loadOffers(promotedOffers);
         }
     }
