@@ -331,7 +331,6 @@ public class OffersStatusActivity extends BaseActivity {
             }
         });
 
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 }
