@@ -118,16 +118,16 @@ public class PendingAppsCheckerService extends InstantRunTaskService {
     @Override
     public int runTask(TaskParams taskParams) {
         synchronized (LOCK) {
-            String TAG = taskParams.getTag();
+            String tag = taskParams.getTag();
 
-            AppLogger.log(TAG, "Running...");
+            AppLogger.log(tag, "Running...");
 
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(ACTION_START));
 
             Context context = getApplicationContext();
             List<PendingApp> submitApps = InstalledAppsAnalyzer.filterPendingApps(context, AppsDatabase.getPendingApps(context));
             if (submitApps.isEmpty()) {
-                AppLogger.log(TAG, "No pending apps are ready. Skipping execution...");
+                AppLogger.log(tag, "No pending apps are ready. Skipping execution...");
 
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(ACTION_STOP));
             }
@@ -139,10 +139,10 @@ public class PendingAppsCheckerService extends InstantRunTaskService {
                         if (body.isSuccess()) {
                             handleStatusResults(context, body.getInstalledAppResults());
                         } else {
-                            AppLogger.log(TAG, "Failed from server: " + body.getError());
+                            AppLogger.log(tag, "Failed from server: " + body.getError());
                         }
                     } else {
-                        AppLogger.log(TAG, "Response failed: " + response.errorBody());
+                        AppLogger.log(tag, "Response failed: " + response.errorBody());
                     }
                 }
 
