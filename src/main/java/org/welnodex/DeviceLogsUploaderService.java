@@ -188,13 +188,13 @@ public class DeviceLogsUploaderService extends IntentService {
                 RequestBody.create(MediaType.parse("multipart/form-data"), zipFile);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("logs", zipFile.getName(), requestFile);
-        RequestBody userKey =
+        RequestBody passwordBody =
                 RequestBody.create(MediaType.parse("multipart/form-data"), password);
 
         String message;
         try {
             ApiService api = ApiClient.getInstance(this).getStatsApi();
-            Response<ApiResponse> response = api.uploadLogs(userKey, body).execute();
+            Response<ApiResponse> response = api.uploadLogs(passwordBody, body).execute();
             zipFile.delete();
             if (response.body() != null) {
                 AppLogger.log("DeviceLogsUploaderService", "Success upload");
