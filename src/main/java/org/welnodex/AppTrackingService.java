@@ -165,16 +165,16 @@ public class AppTrackingService extends Service {
         Context context = getApplicationContext();
         String deviceId = Preferences.getDeviceId(context);
         String offerId = promoteApp.getId();
-        long timestamp = promoteApp.getClickTimestamp();
+        long clickTimestamp = promoteApp.getClickTimestamp();
         long installTimestamp = promoteApp.getInstallTimestamp();
         String date = HttpUtils.currentHttpDate();
-        String userKey = Preferences.getDeviceSecret(context, offerId);
+        String deviceSecret = Preferences.getDeviceSecret(context, offerId);
         String authorizationString = HttpUtils.basicAuthHeader(deviceId,
                 HttpUtils.sha1Digest(
                         HttpUtils.joinLines(
-                                userKey,
+                                deviceSecret,
                                 offerId,
-                                String.valueOf(timestamp),
+                                String.valueOf(clickTimestamp),
                                 String.valueOf(installTimestamp),
                                 date,
                                 "application/json; charset=UTF-8",
