@@ -95,12 +95,12 @@ public class PendingAppsNotifierService extends IntentService {
 
     private void showUsageNotification(Context context) {
         String message = context.getString(R.string.welnodex_pending_app_has_to_be_used_today_message);
-        Intent buttonIntent = NotificationContentReceiver.createStatusIntent(this);
+        Intent statusIntent = NotificationContentReceiver.createStatusIntent(this);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 556,
-                buttonIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                statusIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         int notificationColor = ResourcesCompat.getColor(getResources(), R.color.notification_color, null);
-        Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setColor(notificationColor)
@@ -108,7 +108,7 @@ public class PendingAppsNotifierService extends IntentService {
                 .setContentText(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setAutoCancel(true)
-                .setSound(alarmSound)
+                .setSound(notificationSound)
                 .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
