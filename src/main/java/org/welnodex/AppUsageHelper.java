@@ -50,8 +50,8 @@ class AppUsageHelper {
 
     @TargetApi(22)
     static long getUsageMillisBestFit(Context context, String packagename, long fromMillis, long toMillis) {
-        UsageStatsManager usageStats = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        Map<String, UsageStats> map = usageStats.queryAndAggregateUsageStats(fromMillis, toMillis);
+        UsageStatsManager statsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        Map<String, UsageStats> map = statsManager.queryAndAggregateUsageStats(fromMillis, toMillis);
         UsageStats stat = map.get(packagename);
         long usedMillis = stat != null ? stat.getTotalTimeInForeground() : 0;
         AppLogger.log("AppUsageHelper", packagename + " used(best fit) [" + fromMillis + "-" + toMillis + "] for " + usedMillis + " millis");
