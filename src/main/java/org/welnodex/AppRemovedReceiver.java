@@ -19,7 +19,7 @@ public class AppRemovedReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         if ((intent != null) && (intent.getData() != null)
                 && ((!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)))) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 final String packageName = intent.getData()
                         .getEncodedSchemeSpecificPart();
                 // goAsync keeps the broadcast alive while the database work runs off the main

@@ -21,7 +21,7 @@ import java.util.Map;
 class AppUsageHelper {
 
     static int getUsageAccessStatus(Context context) {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
             return (mode == AppOpsManager.MODE_ALLOWED) ? 1 : 2;
@@ -29,7 +29,7 @@ class AppUsageHelper {
         return 3;
     }
 
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     static long getUsageMillisFromEvents(Context context, String packagename, long fromMillis, long toMillis) {
         UsageStatsManager statsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         UsageEvents usageEvents = statsManager.queryEvents(fromMillis, toMillis);
@@ -48,7 +48,7 @@ class AppUsageHelper {
         return totalUsedMillis;
     }
 
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     static long getUsageMillisBestFit(Context context, String packagename, long fromMillis, long toMillis) {
         UsageStatsManager statsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         Map<String, UsageStats> map = statsManager.queryAndAggregateUsageStats(fromMillis, toMillis);
@@ -58,7 +58,7 @@ class AppUsageHelper {
         return usedMillis;
     }
 
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     private static long sumForegroundMillis(List<UsageEvents.Event> usageEvents) {
         long totalUsedMillis = 0;
         long startUsage = 0;

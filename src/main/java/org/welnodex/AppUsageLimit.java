@@ -2,13 +2,14 @@ package org.welnodex;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 class AppUsageLimit {
 
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     static long getRemainingMillis(Context context, String packagename, long totalLimitMinutes) {
         long remainingDuration = TimeUnit.MINUTES.toMillis(totalLimitMinutes) - getUsedMillis(context, packagename);
         return remainingDuration > 0 ? remainingDuration : 0;
@@ -33,7 +34,7 @@ class AppUsageLimit {
         return usedMillis;
     }
 
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     static long[] getDailyRemainingMillis(Context context, String packagename, long timestampSeconds, int[] dailyLimits) {
         AppLogger.log("AppUsageStatsHelper", "Getting days based left usage millis for packagename: " + packagename);
         long timestampMillis = TimeUnit.SECONDS.toMillis(timestampSeconds);
@@ -70,7 +71,7 @@ class AppUsageLimit {
         return remainingMillis;
     }
 
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     static int countExhaustedDays(Context context, String packagename, long timestampSeconds, int[] dailyLimits) {
         AppLogger.log("AppUsageStatsHelper", "Checking days count for packagename: " + packagename);
         long[] remainingDaysMillis = getDailyRemainingMillis(context, packagename, timestampSeconds, dailyLimits);
