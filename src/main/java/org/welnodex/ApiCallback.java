@@ -23,8 +23,7 @@ abstract class ApiCallback<T> implements Callback<T> {
         if (response.isSuccessful() && response.body() != null) {
             handleBody(response.body());
         } else {
-            ApiResponse parsedResponse = parseErrorResponse(response);
-            handleError(parsedResponse, response.code());
+            handleError(parseErrorResponse(response), response.code());
         }
     }
 
@@ -42,13 +41,11 @@ abstract class ApiCallback<T> implements Callback<T> {
             parsedResponse = new ApiResponse(false, "Internal app error");
         } else {
             Converter<ResponseBody, ApiResponse> converter = apiClient.getRetrofit().responseBodyConverter(ApiResponse.class, new Annotation[0]);
-            ApiResponse error;
             try {
-                error = converter.convert(response.errorBody());
+                parsedResponse = converter.convert(response.errorBody());
             } catch (Exception e) {
-                error = new ApiResponse(false, "Internal error");
+                parsedResponse = new ApiResponse(false, "Internal error");
             }
-            parsedResponse = error;
         }
         return parsedResponse;
     }
