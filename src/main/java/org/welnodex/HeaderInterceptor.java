@@ -40,7 +40,7 @@ class HeaderInterceptor implements Interceptor {
                 .header("Advertising-Id", DeviceInfo.getAdvertisingId(context))
                 .header("Locale", currentLocale().toString())
                 .header("Language", currentLocale().getLanguage())
-                .header("Sdk-Version-Name", String.valueOf("1.4.0"))
+                .header("Sdk-Version-Name", "1.4.0")
                 .header("Sdk-Version-Code", String.valueOf(140))
                 .header("Vpn-Connected", String.valueOf(DeviceInfo.isVpnConnected(context)))
                 .header("Push-Enabled", String.valueOf(DeviceInfo.isPushEnabled(context)))
@@ -69,7 +69,7 @@ class HeaderInterceptor implements Interceptor {
         headersMap.put("Advertising-Id", DeviceInfo.getAdvertisingId(context));
         headersMap.put("Locale", currentLocale().toString());
         headersMap.put("Language", currentLocale().getLanguage());
-        headersMap.put("Sdk-Version-Name", String.valueOf("1.4.0"));
+        headersMap.put("Sdk-Version-Name", "1.4.0");
         headersMap.put("Sdk-Version-Code", String.valueOf(140));
         headersMap.put("Vpn-Connected", String.valueOf(DeviceInfo.isVpnConnected(context)));
         headersMap.put("Push-Enabled", String.valueOf(DeviceInfo.isPushEnabled(context)));
