@@ -42,15 +42,15 @@ public class NotificationContentReceiver extends BroadcastReceiver {
                     .setOfferWallTitle(Preferences.getOfferWallTitle(context))
                     .setAdmobInterstitialId(Preferences.getAdmobInterstitialId(context))
                     .build();
-            Intent main = WelnoDex.getOffersIntent(context, params);
+            Intent offerWall = WelnoDex.getOffersIntent(context, params);
             // check if we should open status intent
             if (intent.getIntExtra("extra_type", 0) == 2) {
                 Intent status = new Intent(context, OffersStatusActivity.class);
                 // startActivities puts the last intent on top, so Back walks status, then offer
                 // wall, then launcher.
-                context.startActivities(new Intent[]{launch, main, status});
+                context.startActivities(new Intent[]{launch, offerWall, status});
             } else {
-                context.startActivities(new Intent[]{launch, main});
+                context.startActivities(new Intent[]{launch, offerWall});
             }
         } catch (Exception e) {
             // Any failure while building or starting the stack is logged, so the receiver does not
