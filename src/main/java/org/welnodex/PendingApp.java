@@ -64,21 +64,21 @@ public class PendingApp implements InstalledAppInfo {
         // yields one entry. Partial days are dropped, so 30 hours gives one entry and 72 hours
         // gives three.
         long hoursToKeepTemp = hoursToKeep > 24 ? hoursToKeep : 24;
-        int[] minutesToUseValues = new int[(int) TimeUnit.HOURS.toDays(hoursToKeepTemp)];
+        int[] minutesToUse = new int[(int) TimeUnit.HOURS.toDays(hoursToKeepTemp)];
         // Splitting fails on a null value, and any non-numeric entry throws NumberFormatException.
         String[] minutesToUseValuesStr = this.minutesToUseValues.split(",");
         if (minutesToUseValuesStr.length == 0) {
-            minutesToUseValues = new int[0];
+            minutesToUse = new int[0];
         } else {
             int firstMinutesValue = Integer.parseInt(minutesToUseValuesStr[0]);
             // Days beyond the listed values reuse the first value, and surplus values are ignored.
             // For example, "10,5" with 72 hours gives [10, 5, 10].
-            for (int i = 0; i < minutesToUseValues.length; i++) {
-                minutesToUseValues[i] = i < minutesToUseValuesStr.length ? Integer
+            for (int i = 0; i < minutesToUse.length; i++) {
+                minutesToUse[i] = i < minutesToUseValuesStr.length ? Integer
                         .parseInt(minutesToUseValuesStr[i]) : firstMinutesValue;
             }
         }
-        return minutesToUseValues;
+        return minutesToUse;
     }
 
     @Override
