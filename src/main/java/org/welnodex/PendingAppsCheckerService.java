@@ -84,7 +84,7 @@ public class PendingAppsCheckerService extends InstantRunTaskService {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             AppLogger.log(TAG, "Scheduling also via alarm");
             Intent wakeIntent = new Intent(context, PendingAppsCheckerService.class);
-            wakeIntent.setAction("org.welnodex.intent.action.GCM_TASK_INSTANT_RUN");
+            wakeIntent.setAction(ACTION_GCM_TASK_INSTANT_RUN);
             wakeIntent.setData(Uri.parse("http://" + packageName));
             PendingIntent pendingIntent = PendingIntent.getService(context, 0, wakeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
