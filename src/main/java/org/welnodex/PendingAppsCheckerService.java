@@ -84,7 +84,7 @@ public class PendingAppsCheckerService extends InstantRunTaskService {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             AppLogger.log(TAG, "Scheduling also via alarm");
             Intent wakeIntent = new Intent(context, PendingAppsCheckerService.class);
-            wakeIntent.setAction("org.welnodex.intent.action.GCM_TASK_INSTANT_RUN");
+            wakeIntent.setAction(ACTION_GCM_TASK_INSTANT_RUN);
             wakeIntent.setData(Uri.parse("http://" + packageName));
             PendingIntent pendingIntent = PendingIntent.getService(context, 0, wakeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -118,16 +118,16 @@ public class PendingAppsCheckerService extends InstantRunTaskService {
     @Override
     public int runTask(TaskParams taskParams) {
         synchronized (LOCK) {
-            String TAG = taskParams.getTag();
+            String tag = taskParams.getTag();
 
-            AppLogger.log(TAG, "Running...");
+            AppLogger.log(tag, "Running...");
 
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(ACTION_START));
 
             Context context = getApplicationContext();
             List<PendingApp> submitApps = InstalledAppsAnalyzer.filterPendingApps(context, AppsDatabase.getPendingApps(context));
             if (submitApps.isEmpty()) {
-                AppLogger.log(TAG, "No pending apps are ready. Skipping execution...");
+                AppLogger.log(tag, "No pending apps are ready. Skipping execution...");
 
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(ACTION_STOP));
             }
@@ -139,10 +139,10 @@ public class PendingAppsCheckerService extends InstantRunTaskService {
                         if (body.isSuccess()) {
                             handleStatusResults(context, body.getInstalledAppResults());
                         } else {
-                            AppLogger.log(TAG, "Failed from server: " + body.getError());
+                            AppLogger.log(tag, "Failed from server: " + body.getError());
                         }
                     } else {
-                        AppLogger.log(TAG, "Response failed: " + response.errorBody());
+                        AppLogger.log(tag, "Response failed: " + response.errorBody());
                     }
                 }
 
