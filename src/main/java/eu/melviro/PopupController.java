@@ -107,7 +107,7 @@ public class PopupController {
                 args.putInt("icon", event.getIcon());
                 args.putSerializable("what", event.getWhat());
                 args.putInt("price", event.getPrice());
-                args.putString("bmp", event.getBmp());
+                args.putString("bmp", event.getIconUrl());
                 args.putString("link", event.getLink());
                 args.putParcelable("app", event.getApp());
                 Log.d("POPUPS", "SETTING EVENT APP " + (event.getApp() == null));

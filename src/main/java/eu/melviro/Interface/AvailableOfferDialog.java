@@ -31,7 +31,7 @@ import org.welnodex.PromoteApp;
  */
 public class AvailableOfferDialog extends Dialog implements View.OnClickListener, View.OnTouchListener, DialogInterface.OnDismissListener {
 
-    private String msg, title, bmp, link;
+    private String msg, title, iconUrl, link;
     private PopupController.What what;
     private int icon, price;
     private MainController mainController;
@@ -54,7 +54,7 @@ public class AvailableOfferDialog extends Dialog implements View.OnClickListener
         icon = extra.getInt("icon");
         what = (PopupController.What) extra.getSerializable("what");
         price = extra.getInt("price");
-        bmp = extra.getString("bmp");
+        iconUrl = extra.getString("bmp");
         link = extra.getString("link");
         app=extra.getParcelable("app");
 
@@ -109,7 +109,7 @@ public class AvailableOfferDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Offer-wall layout, with the icon loaded from the bmp URL and the header chosen by kind.
+     * Offer-wall layout, with the icon loaded from the icon URL and the header chosen by kind.
      */
     private void makeApp() {
         setContentView(R.layout.offer_app_available_dialog);
@@ -124,7 +124,7 @@ public class AvailableOfferDialog extends Dialog implements View.OnClickListener
 
         ((TextView) findViewById(R.id.msg)).setText(msg);
         ((TextView) findViewById(R.id.title)).setText(title);
-        ((SmartImageView) findViewById(R.id.icon)).setImageUrl(bmp);
+        ((SmartImageView) findViewById(R.id.icon)).setImageUrl(iconUrl);
         ((TextView) findViewById(R.id.price)).setText("" + price);
         String txt;
         switch (what) {

@@ -11,7 +11,7 @@ import org.welnodex.PromoteApp;
 public class OfferEvent {
     String msg;
     String title;
-    String bmp;
+    String iconUrl;
     int icon;
     PopupController.What what;
     int priority;
@@ -42,10 +42,10 @@ public class OfferEvent {
         }
     }
 
-    public OfferEvent(String msg, String title, String bmp,PopupController.What what, int price, String link){
+    public OfferEvent(String msg, String title, String iconUrl,PopupController.What what, int price, String link){
         this.msg = msg;
         this.title = title;
-        this.bmp = bmp;
+        this.iconUrl = iconUrl;
         this.what = what;
         this.price = price;
         this.link = link;
@@ -65,11 +65,11 @@ public class OfferEvent {
         }
     }
 
-    public OfferEvent(String msg, String title, String bmp, PopupController.What what, int price, PromoteApp app){
+    public OfferEvent(String msg, String title, String iconUrl, PopupController.What what, int price, PromoteApp app){
         this.app = app;
         this.msg = msg;
         this.title = title;
-        this.bmp = bmp;
+        this.iconUrl = iconUrl;
         this.what = what;
         this.price = price;
         // Same priority table as the first constructor.
@@ -132,12 +132,12 @@ public class OfferEvent {
         this.priority = priority;
     }
 
-    public String getBmp() {
-        return bmp;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public void setBmp(String bmp) {
-        this.bmp = bmp;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     public String getLink() {
